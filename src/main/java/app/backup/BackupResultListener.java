@@ -1,0 +1,227 @@
+package app.backup;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import java.io.File;
+
+import L1.Q_2;
+import app.util.CoroutineHelper;
+import app.util.ExportHistoryTask;
+import app.util.ExportPreferencesTask;
+import app.util.ImportHistoryTask;
+import app.util.ImportPreferencesTask;
+import app.view.PathBuilder;
+import c.b_2;
+import c.c_2;
+import c.f_2;
+import f0.B_2;
+import f0.n_2;
+import i2.G_2;
+
+// Serves both as the activity result callback and as the preference click listener; 'mode' selects the behavior.
+public final class BackupResultListener implements c_2, n_2 {
+    /**
+     * Mode 0 is the fileLauncher result callback. Modes 1 to 4 handle clicks on export settings,
+     * import settings, export history and import history, as wired in BackupSettingsFragment.y0.
+     */
+    public final int mode;
+    public final BackupSettingsFragment host;
+
+    public BackupResultListener(BackupSettingsFragment backupSettingsFragment, int i) {
+        this.mode = i;
+        this.host = backupSettingsFragment;
+    }
+
+    @Override
+    public final void b(Preference preference) {
+        // All four pickers share one launcher, so pendingAction must be written before each
+        // launch. a() reads it when the result arrives to choose the task.
+        int i = this.mode;
+        BackupSettingsFragment backupSettingsFragment = this.host;
+        switch (i) {
+            case 1:
+                int i2 = BackupSettingsFragment.INITIAL_STATE;
+                Q_2.i(backupSettingsFragment, "this$0");
+                Q_2.i(preference, "it");
+                try {
+                    // pendingAction 0 sends the result to the preferences export branch at the end
+                    // of a().
+                    backupSettingsFragment.pendingAction = 0;
+                    f_2 activityResultLauncher = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher != null) {
+                        // Exports ask for a folder (a document tree), while the imports below ask
+                        // for one openable file.
+                        activityResultLauncher.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                        return;
+                    } else {
+                        Q_2.m0("getResult");
+                        // Reached only when fileLauncher was never assigned, and this path ends in
+                        // a throw.
+                        throw null;
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Context context = backupSettingsFragment.q0();
+                    String message = e.getMessage();
+                    // Duration 1 is Toast.LENGTH_LONG. When the exception has no message, its
+                    // toString() is shown instead.
+                    Toast.makeText(context, backupSettingsFragment.U(2131951823, new Object[]{message == null ? e.toString() : message}), 1).show();
+                    return;
+                }
+            case 2:
+                int i3 = BackupSettingsFragment.INITIAL_STATE;
+                Q_2.i(backupSettingsFragment, "this$0");
+                Q_2.i(preference, "it");
+                try {
+                    backupSettingsFragment.pendingAction = 1;
+                    f_2 activityResultLauncher2 = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher2 != null) {
+                        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        intent.addCategory("android.intent.category.OPENABLE");
+                        // Limits the picker to XML, the format of the shared preferences file the
+                        // import targets.
+                        intent.setType("text/xml");
+                        activityResultLauncher2.a(intent);
+                        return;
+                    } else {
+                        Q_2.m0("getResult");
+                        throw null;
+                    }
+                } catch (ActivityNotFoundException e2) {
+                    Context context2 = backupSettingsFragment.q0();
+                    String message2 = e2.getMessage();
+                    Toast.makeText(context2, backupSettingsFragment.U(2131951826, new Object[]{message2 == null ? e2.toString() : message2}), 1).show();
+                    return;
+                }
+            case 3:
+                int i4 = BackupSettingsFragment.INITIAL_STATE;
+                Q_2.i(backupSettingsFragment, "this$0");
+                Q_2.i(preference, "it");
+                try {
+                    backupSettingsFragment.pendingAction = 2;
+                    f_2 activityResultLauncher3 = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher3 != null) {
+                        activityResultLauncher3.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                        return;
+                    } else {
+                        Q_2.m0("getResult");
+                        throw null;
+                    }
+                } catch (ActivityNotFoundException e3) {
+                    Context requireContext = backupSettingsFragment.q0();
+                    String message3 = e3.getMessage();
+                    // Unlike the settings cases, the history cases show the bare exception text
+                    // without a string resource.
+                    Toast.makeText(requireContext, message3 == null ? e3.toString() : message3, 1).show();
+                    return;
+                }
+            // Mode 4 lands here. Mode 0 is only passed to o0 as the result callback.
+            default:
+                int i5 = BackupSettingsFragment.INITIAL_STATE;
+                Q_2.i(backupSettingsFragment, "this$0");
+                Q_2.i(preference, "it");
+                try {
+                    backupSettingsFragment.pendingAction = 3;
+                    f_2 activityResultLauncher4 = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher4 != null) {
+                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        intent2.addCategory("android.intent.category.OPENABLE");
+                        // Any binary file is offered, because the import targets the History.db
+                        // database file.
+                        intent2.setType("application/octet-stream");
+                        activityResultLauncher4.a(intent2);
+                        return;
+                    } else {
+                        Q_2.m0("getResult");
+                        throw null;
+                    }
+                } catch (ActivityNotFoundException e4) {
+                    Context requireContext2 = backupSettingsFragment.q0();
+                    String message4 = e4.getMessage();
+                    Toast.makeText(requireContext2, message4 == null ? e4.toString() : message4, 1).show();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // A result code other than -1 (Activity.RESULT_OK), such as a cancelled picker, does
+        // nothing in every branch.
+        b_2 activityResult = (b_2) obj;
+        int i = BackupSettingsFragment.INITIAL_STATE;
+        BackupSettingsFragment backupSettingsFragment = this.host;
+        Q_2.i(backupSettingsFragment, "this$0");
+        int i2 = backupSettingsFragment.pendingAction;
+        if (i2 != 0) {
+            if (i2 == 1) {
+                if (activityResult.a == -1) {
+                    Intent data = activityResult.b;
+                    // Null when the picker returned no Intent or no URI. It is passed to the task
+                    // unchanged.
+                    Uri data2 = data != null ? data.getData() : null;
+                    // The default preferences file lives beside files/. For example, files at
+                    // /data/data/com.example/files gives
+                    // /data/data/com.example/shared_prefs/com.example_preferences.xml.
+                    StringBuilder sb = new StringBuilder();
+                    File filesDir = backupSettingsFragment.q0().getFilesDir();
+                    sb.append(filesDir != null ? filesDir.getParent() : null);
+                    sb.append("/shared_prefs/");
+                    sb.append(backupSettingsFragment.q0().getPackageName());
+                    sb.append("_preferences.xml");
+                    String sb2 = sb.toString();
+                    CoroutineHelper.launch(Q_2.b(G_2.b), new ImportPreferencesTask(backupSettingsFragment, sb2, data2, null));
+                    return;
+                }
+                return;
+            } else {
+                if (i2 == 2) {
+                    if (activityResult.a == -1) {
+                        StringBuilder sb3 = new StringBuilder();
+                        File filesDir2 = backupSettingsFragment.q0().getFilesDir();
+                        String g = PathBuilder.concat(sb3, filesDir2 != null ? filesDir2.getParent() : null, "/databases/History.db");
+                        // The export receives the whole result Intent, while the history import
+                        // below receives only its URI.
+                        CoroutineHelper.launch(Q_2.b(G_2.b), new ExportHistoryTask(backupSettingsFragment, activityResult.b, "History.db", g, null));
+                        return;
+                    }
+                    return;
+                }
+                if (i2 == 3 && activityResult.a == -1) {
+                    Intent data3 = activityResult.b;
+                    Uri data4 = data3 != null ? data3.getData() : null;
+                    Preference preference = backupSettingsFragment.exportHistoryPref;
+                    StringBuilder sb4 = new StringBuilder();
+                    File filesDir3 = backupSettingsFragment.q0().getFilesDir();
+                    CoroutineHelper.launch(Q_2.b(G_2.b), new ImportHistoryTask(PathBuilder.concat(sb4, filesDir3 != null ? filesDir3.getParent() : null, "/databases/History.db"), data4, backupSettingsFragment, preference, null));
+                    return;
+                }
+                return;
+            }
+        }
+        // pendingAction 0 is the preferences export.
+        if (activityResult.a == -1) {
+            StringBuilder sb5 = new StringBuilder();
+            File filesDir4 = backupSettingsFragment.q0().getFilesDir();
+            sb5.append(filesDir4 != null ? filesDir4.getParent() : null);
+            sb5.append("/shared_prefs/");
+            sb5.append(backupSettingsFragment.q0().getPackageName());
+            sb5.append("_preferences.xml");
+            String sb6 = sb5.toString();
+            // Only the file name, for example com.example_preferences.xml, is passed as the name
+            // for the exported file.
+            String name = new File(sb6).getName();
+            Context requireContext3 = backupSettingsFragment.q0();
+            SharedPreferences sharedPreferences = requireContext3.getSharedPreferences(B_2.b(requireContext3), 0);
+            // Read here and passed to the export task separately. It is null when never stored.
+            String token = sharedPreferences.getString("premium_token", null);
+            CoroutineHelper.launch(Q_2.b(G_2.b), new ExportPreferencesTask(sharedPreferences, activityResult.b, name, sb6, backupSettingsFragment, token, null));
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.backup;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import L1.Q_2;
+import c.f_2;
+
+// Mode 0 opens the overlay permission settings for this app; any other mode only clears the pending preference.
+public final class ManageOverlayClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Mode 0 opens the overlay settings screen; any other value only clears pendingPreference.
+     */
+    public final int mode;
+    public final BackupHostFragment host;
+
+    public ManageOverlayClickListener(BackupHostFragment host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        int i2 = this.mode;
+        BackupHostFragment backupHostFragment = this.host;
+        switch (i2) {
+            case 0:
+                int i3 = BackupHostFragment.FLAG;
+                Q_2.i(backupHostFragment, "this$0");
+                // The "package:" URI makes the settings screen open on this app's own overlay
+                // entry, not the list of all apps.
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + backupHostFragment.q0().getPackageName()));
+                f_2 activityResultLauncher = backupHostFragment.overlayPermissionLauncher;
+                if (activityResultLauncher != null) {
+                    activityResultLauncher.a(intent);
+                    // Cleared only after the intent has been handed to the launcher, as in the
+                    // dismiss branch below.
+                    backupHostFragment.pendingPreference = null;
+                    return;
+                }
+                // Reached only when overlayPermissionLauncher was never assigned, and this path
+                // ends in a throw.
+                Q_2.m0("getResult");
+                throw null;
+            default:
+                int i4 = BackupHostFragment.FLAG;
+                Q_2.i(backupHostFragment, "this$0");
+                backupHostFragment.pendingPreference = null;
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.backup;
+
+import android.content.DialogInterface;
+
+import L1.Q_2;
+
+public final class PendingCancelListener implements DialogInterface.OnCancelListener {
+    public final BackupHostFragment host;
+
+    public PendingCancelListener(BackupHostFragment backupHostFragment) {
+        this.host = backupHostFragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        int i = BackupHostFragment.FLAG;
+        BackupHostFragment backupHostFragment = this.host;
+        Q_2.i(backupHostFragment, "this$0");
+        backupHostFragment.pendingPreference = null;
+    }
+}

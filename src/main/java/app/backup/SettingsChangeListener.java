@@ -1,0 +1,338 @@
+package app.backup;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+import androidx.preference.TwoStatePreference;
+
+import com.ph03nix_x.capacityinfo.R;
+import com.ph03nix_x.capacityinfo.services.CapacityInfoService;
+import com.ph03nix_x.capacityinfo.services.FullChargeReminderJobService;
+
+import coroutines.AppDispatchers;
+import helpers.BatteryNotifications;
+import helpers.CoroutineHelper;
+import helpers.KotlinSupport;
+import jobs.JobHelper;
+import preferences.PreferenceChangeCallback;
+import preferences.PreferenceClickCallback;
+import results.LauncherResult;
+import results.ResultCallback;
+import results.ResultLauncher;
+import time.TimeSpanUnit;
+import time.TimeSpans;
+
+import java.io.Serializable;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Handles several settings callbacks in one class; kind picks the branch, so each instance serves
+ * one preference or launcher.
+ */
+public final class SettingsChangeListener implements ResultCallback, PreferenceChangeCallback, PreferenceClickCallback {
+    public final int kind;
+    public final SettingsFragment fragment;
+
+    public SettingsChangeListener(SettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(Preference it) {
+        SettingsFragment receiver = fragment;
+        switch (kind) {
+            // Opens the system folder picker. mode is set first so that onValue treats the result
+            // as a folder pick.
+            case 4:
+                try {
+                    receiver.mode = 0;
+                    ResultLauncher resultLauncher = receiver.resultLauncher;
+                    resultLauncher.launch(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                    return;
+                } catch (ActivityNotFoundException error) {
+                    Toast.makeText(receiver.requireContext(), receiver.getString(R.string.folder_not_found, error.getMessage() != null ? error.getMessage() : error.toString()), Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+            default:
+                // Any other kind opens this app's notification settings screen, identified by its
+                // package name.
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", receiver.requireContext().getPackageName());
+                receiver.startActivity(intent);
+                return;
+        }
+    }
+
+    @Override
+    public final void onValue(Object it) {
+        SettingsFragment receiver = fragment;
+        switch (kind) {
+            default:
+                LauncherResult r = (LauncherResult) it;
+                // Acts only on a folder-pick result with RESULT_OK; a cancelled or foreign result
+                // is ignored.
+                if (receiver.mode == 0 && r.resultCode == Activity.RESULT_OK) {
+                    ArrayList list = CoroutineHelper.arrayListOf(new Integer[]{2131886086, 2131886082, 2131886080, 2131886081});
+                    // The selected data and the resource list are passed to a coroutine on the
+                    // background dispatcher, off the calling thread.
+                    CoroutineHelper.launch(KotlinSupport.scopeOf(AppDispatchers.backgroundDispatcher), new ActivityResultCoroutine(r.data, list, receiver, null));
+                    return;
+                }
+
+                return;
+
+            case 0:
+                // Permission results map each permission name to whether it was granted.
+                Map<String, Boolean> result = (Map<String, Boolean>) it;
+                for (Map.Entry<String, Boolean> permission : result.entrySet()) {
+                    // Only granted entries, and only while mode is 2, change anything; denied
+                    // entries leave both preferences as they are.
+                    if (permission.getValue() && receiver.mode == 2) {
+                        Preference preference = receiver.inversePreference;
+                        if (preference != null) {
+                            // The value is true inside this branch, so this always hides the
+                            // preference, and the next step always enables the other one.
+                            preference.setVisible(!permission.getValue());
+                        }
+
+                        Preference preference2 = receiver.directPreference;
+                        if (preference2 != null) {
+                            preference2.setEnabled(permission.getValue());
+                        }
+                    }
+                }
+
+                return;
+        }
+    }
+
+    @Override
+    public final void onPreferenceChange(Preference preference, Serializable s) {
+        SettingsFragment receiver = fragment;
+        switch (kind) {
+            case 1:
+                // Existing jobs are cancelled first, so the reminder is rescheduled only when the
+                // switch is on and the service is running.
+                JobHelper.cancelJobs(receiver.requireContext());
+                // The delay comes from the stored frequency, not from s; the summary below uses s.
+                // A non-numeric stored string makes parseInt throw.
+                String frequency = receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
+                TwoStatePreference reminderPreference = receiver.fullChargeReminderPreference;
+                if (reminderPreference != null && reminderPreference.isChecked()) {
+                    CapacityInfoService service = CapacityInfoService.instance;
+                    if (service != null && service.isRunning) {
+                        Context context = receiver.requireContext();
+                        long delay = frequency != null
+                                ? TimeSpans.toMillis(KotlinSupport.toTimeSpan(Integer.parseInt(frequency), TimeSpanUnit.MINUTES))
+                                : TimeSpans.toMillis(KotlinSupport.toTimeSpan(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value), TimeSpanUnit.MINUTES));
+                        JobHelper.scheduleJob(context, FullChargeReminderJobService.class, 0, delay, false);
+                    }
+                }
+
+                String[] array = receiver.getResources().getStringArray(R.array.full_charge_reminder_frequency_entries);
+                // A non-String value gives null and falls through to the default index.
+                Integer minutes = (s instanceof String ? (String) s : null) != null ? Integer.valueOf(Integer.parseInt((String) s)) : null;
+                // Map the chosen frequency in minutes to its entry index
+                int index;
+                // For example, 30 selects entry 1. Any value other than 15, 30, 45 or 60 uses the
+                // default index resource.
+                if (minutes != null && minutes == 15) {
+                    index = 0;
+                } else if (minutes != null && minutes == 30) {
+                    index = 1;
+                } else if (minutes != null && minutes == 45) {
+                    index = 2;
+                } else if (minutes != null && minutes == 60) {
+                    index = 3;
+                } else {
+                    index = receiver.getResources().getInteger(2131427340);
+                }
+                preference.setSummary(array[index]);
+                return;
+
+            case 7:
+                // A non-Integer value is treated as missing and replaced by the default below.
+                if (!(s instanceof Integer)) {
+                    s = null;
+                }
+                if (s == null) {
+                    s = receiver.getResources().getInteger(2131427410);
+                }
+                // The summary shows the value and its Fahrenheit form, value * 1.8 + 32, with at
+                // most one decimal: 40 gives "104", 37 gives "98.6".
+                preference.setSummary(receiver.getString(2131952043, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                return;
+
+            case 8:
+                if (!(s instanceof Integer)) {
+                    s = null;
+                }
+                if (s == null) {
+                    s = receiver.getResources().getInteger(2131427407);
+                }
+                preference.setSummary(receiver.getString(2131952043, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                return;
+
+            case 9:
+                // Anything but a Boolean counts as off.
+                boolean reminderEnabled = (s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false;
+                Preference warningPreference = receiver.batteryWarningPreference;
+                if (warningPreference != null) {
+                    warningPreference.setEnabled(reminderEnabled);
+                }
+
+                String savedFrequency = receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
+                Integer savedMinutes = savedFrequency != null ? Integer.valueOf(Integer.parseInt(savedFrequency)) : null;
+                // Scheduling needs both the switch on and a running service; in every other case,
+                // including on but no service, the jobs are cancelled.
+                if (reminderEnabled) {
+                    CapacityInfoService runningService = CapacityInfoService.instance;
+                    if (runningService != null && runningService.isRunning) {
+                        Context jobContext = receiver.requireContext();
+                        long reminderDelay = savedMinutes != null
+                                ? TimeSpans.toMillis(KotlinSupport.toTimeSpan(savedMinutes, TimeSpanUnit.MINUTES))
+                                : TimeSpans.toMillis(KotlinSupport.toTimeSpan(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value), TimeSpanUnit.MINUTES));
+                        JobHelper.scheduleJob(jobContext, FullChargeReminderJobService.class, 0, reminderDelay, false);
+                        return;
+                    }
+                }
+
+                JobHelper.cancelJobs(receiver.requireContext());
+                return;
+
+            case 10:
+                StringBuilder sb3 = new StringBuilder();
+                // Falls back to the stored level, or 80 if none is stored; for example the summary
+                // reads "80%".
+                if (!(s instanceof Integer)) {
+                    s = null;
+                }
+                if (s == null) {
+                    s = receiver.prefs.getInt("battery_level_notify_charged", 80);
+                }
+                sb3.append(s);
+                sb3.append('%');
+                preference.setSummary(sb3.toString());
+                // Clearing the flag lets the charged notification fire again at the new level.
+                BatteryNotifications.chargedNotified = false;
+                NotificationManager chargedManager = BatteryNotifications.notificationManager;
+                if (chargedManager != null) {
+                    chargedManager.cancel(102);
+                }
+
+                return;
+
+            case 11:
+                StringBuilder sb4 = new StringBuilder();
+                // Falls back to the stored level, or 20 if none is stored.
+                if (!(s instanceof Integer)) {
+                    s = null;
+                }
+                if (s == null) {
+                    s = receiver.prefs.getInt("battery_level_notify_discharged", 20);
+                }
+                sb4.append(s);
+                sb4.append('%');
+                preference.setSummary(sb4.toString());
+                // Clearing the flag lets the discharged notification fire again at the new level.
+                BatteryNotifications.dischargedNotified = false;
+                NotificationManager dischargedManager = BatteryNotifications.notificationManager;
+                if (dischargedManager != null) {
+                    dischargedManager.cancel(102);
+                }
+
+                return;
+
+            case 12:
+                // Both dependent preferences follow the switch; a non-Boolean value disables them.
+                Preference preference2 = receiver.firstPreference;
+                if (preference2 != null) {
+                    preference2.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                }
+
+                Preference preference3 = receiver.secondPreference;
+                if (preference3 != null) {
+                    preference3.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                }
+
+                NotificationManager notificationManager = BatteryNotifications.notificationManager;
+                if (notificationManager != null) {
+                    notificationManager.cancel(104);
+                    return;
+                }
+
+                return;
+
+            default:
+                NotificationManager notificationManager2 = BatteryNotifications.notificationManager;
+                if (notificationManager2 != null) {
+                    notificationManager2.cancel(103);
+                }
+
+                // Anything but a Boolean counts as off.
+                boolean bool = (s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false;
+                Preference preference4 = receiver.fullChargeReminderPreference;
+                if (preference4 != null) {
+                    preference4.setEnabled(bool);
+                }
+
+                Preference preference5 = receiver.batteryWarningPreference;
+                if (preference5 != null) {
+                    TwoStatePreference reminderSwitch = receiver.fullChargeReminderPreference;
+                    // The warning preference is enabled only when both this switch and the
+                    // reminder switch are on.
+                    preference5.setEnabled(bool && reminderSwitch != null && reminderSwitch.isChecked());
+                }
+
+                // Turning the switch off cancels the jobs; turning it on schedules nothing here.
+                if (!bool) {
+                    JobHelper.cancelJobs(receiver.requireContext());
+                    return;
+                }
+
+                return;
+
+            case 2:
+                Preference preference6 = receiver.overlayPreference;
+                if (preference6 != null) {
+                    preference6.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                }
+
+                // Clearing the flag lets the charged notification be shown again.
+                BatteryNotifications.chargedNotified = false;
+                NotificationManager notificationManager3 = BatteryNotifications.notificationManager;
+                if (notificationManager3 != null) {
+                    notificationManager3.cancel(102);
+                    return;
+                }
+
+                return;
+
+            case 3:
+                Preference preference7 = receiver.notificationPreference;
+                if (preference7 != null) {
+                    preference7.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                }
+
+                // Clearing the flag lets the discharged notification be shown again.
+                BatteryNotifications.dischargedNotified = false;
+                NotificationManager notificationManager4 = BatteryNotifications.notificationManager;
+                if (notificationManager4 != null) {
+                    notificationManager4.cancel(102);
+                    return;
+                }
+
+                return;
+        }
+    }
+}
