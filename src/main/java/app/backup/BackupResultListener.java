@@ -12,7 +12,6 @@ import androidx.preference.Preference;
 import java.io.File;
 
 import L1.Q_2;
-import app.util.CoroutineHelper;
 import app.util.ExportHistoryTask;
 import app.util.ExportPreferencesTask;
 import app.util.ImportHistoryTask;
@@ -23,6 +22,7 @@ import c.c_2;
 import c.f_2;
 import f0.B_2;
 import f0.n_2;
+import helpers.CoroutineHelper;
 import i2.G_2;
 
 // Serves both as the activity result callback and as the preference click listener; 'mode' selects the behavior.

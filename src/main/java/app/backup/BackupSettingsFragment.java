@@ -49,20 +49,20 @@ public final class BackupSettingsFragment extends t_2 {
         Preference preference = this.exportSettingsPref;
         // Each click listener is attached only when x0 returned a preference for its key.
         if (preference != null) {
-            preference.f = new BackupResultListener(this, 1);
+            preference.setOnPreferenceClickListener(new BackupResultListener(this, 1));
         }
         Preference preference2 = this.importSettingsPref;
         if (preference2 != null) {
-            preference2.f = new BackupResultListener(this, 2);
+            preference2.setOnPreferenceClickListener(new BackupResultListener(this, 2));
         }
         Preference preference3 = this.exportHistoryPref;
         if (preference3 != null) {
-            preference3.w(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
-            preference3.f = new BackupResultListener(this, 3);
+            preference3.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
+            preference3.setOnPreferenceClickListener(new BackupResultListener(this, 3));
         }
         Preference preference4 = this.importHistoryPref;
         if (preference4 != null) {
-            preference4.f = new BackupResultListener(this, 4);
+            preference4.setOnPreferenceClickListener(new BackupResultListener(this, 4));
         }
     }
 
@@ -74,7 +74,7 @@ public final class BackupSettingsFragment extends t_2 {
         if (this.resumedOnce) {
             Preference preference = this.exportHistoryPref;
             if (preference != null) {
-                preference.w(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
+                preference.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
                 return;
             }
             return;

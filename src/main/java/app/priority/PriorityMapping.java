@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import G1.PathBuilder;
+import app.view.PathBuilder;
 import t0.Priority;
 
 public abstract class PriorityMapping {

@@ -10,11 +10,7 @@ import android.net.Uri;
 
 import com.ph03nix_x.capacityinfo.activities.MainActivity;
 
-import i2.G_2;
-
 import m2.p_2;
-
-import o2.e_2;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
  public final int action;
@@ -36,7 +32,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
     // The dialog field is cleared right after the request is sent.
     mainActivity.requestNotificationPermissionDialog = null;
-    e_2 dispatcher = G_2.a;
     F_2.M(Q_2.b(p_2.a), new NotificationPermissionTask(mainActivity, null));
     break;
    }

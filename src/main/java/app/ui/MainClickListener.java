@@ -49,7 +49,7 @@ public final class MainClickListener implements View.OnClickListener {
    default: {
     MainActivity mainActivity = activity;
     Q_2.i(mainActivity, "this$0");
-    mainActivity.L().b();
+    mainActivity.getOnBackPressedDispatcher().onBackPressed();
     break;
    }
   }

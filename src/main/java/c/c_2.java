@@ -1,0 +1,5 @@
+package c;
+
+public interface c_2 {
+    void a(Object result);
+}

@@ -1,0 +1,7 @@
+package t0;
+
+public enum Priority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}
