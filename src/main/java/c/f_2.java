@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-public final class f_2 {
-    public final ActivityResultLauncher<Intent> launcher;
+import results.ResultLauncher;
 
+public final class f_2 extends ResultLauncher {
     public f_2(ActivityResultLauncher<Intent> launcher) {
-        this.launcher = launcher;
+        super(launcher);
     }
 
     public void a(Intent intent) {
-        launcher.launch(intent);
+        launch(intent);
     }
 }

@@ -70,9 +70,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         secondPreference = listen("overcool_degrees", 8);
         firstPreference.setEnabled(prefs.getBoolean("is_notify_overheat_overcool", false));
         secondPreference.setEnabled(firstPreference.isEnabled());
-        for (Preference preference : new Preference[]{overlayPreference, notificationPreference, firstPreference, secondPreference}) {
-            preference.callChangeListener(prefs.getAll().get(preference.getKey()));
-        }
+        overlayPreference.setSummary(prefs.getInt("battery_level_notify_charged", 80) + "%");
+        notificationPreference.setSummary(prefs.getInt("battery_level_notify_discharged", 20) + "%");
+        firstPreference.callChangeListener(prefs.getAll().get("overheat_degrees"));
+        secondPreference.callChangeListener(prefs.getAll().get("overcool_degrees"));
         findPreference("is_dark_mode").setOnPreferenceChangeListener((preference, value) -> {
             CoroutineHelper.launch(KotlinSupport.scopeOf(p_2.a), new ToastCoroutine(this, null));
             return true;
