@@ -1,6 +1,6 @@
 package f0;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.preference.Preference;
@@ -34,7 +34,7 @@ public abstract class t_2 extends PreferenceFragmentCompat {
         addPreferencesFromResource(preferencesResId);
     }
 
-    public final android.content.Context q0() {
+    public final Context q0() {
         return requireContext();
     }
 
