@@ -121,7 +121,7 @@ public class SettingsScreenTest {
         settings.batteryWarningPreference.callChangeListener("15");
         JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(0, job.getId());
-        assertEquals(30 * 60_000L, job.getMinLatencyMillis());
+        assertEquals(15 * 60_000L, job.getMinLatencyMillis());
         assertEquals("15 minutes", settings.batteryWarningPreference.getSummary());
 
         post(103);

@@ -124,9 +124,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 // Existing jobs are cancelled first, so the reminder is rescheduled only when the
                 // switch is on and the service is running.
                 JobHelper.cancelJobs(receiver.requireContext());
-                // The delay comes from the stored frequency, not from s; the summary below uses s.
-                // A non-numeric stored string makes parseInt throw.
-                String frequency = receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
+                // The delay comes from the new frequency s, which is stored only after this callback;
+                // a non-String s falls back to the stored one. A non-numeric string makes parseInt throw.
+                String frequency = s instanceof String ? (String) s : receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
                 TwoStatePreference reminderPreference = receiver.fullChargeReminderPreference;
                 if (reminderPreference != null && reminderPreference.isChecked()) {
                     CapacityInfoService service = CapacityInfoService.instance;
