@@ -11,7 +11,6 @@ import androidx.preference.Preference;
 
 import java.io.File;
 
-import L1.Q_2;
 import app.util.ExportHistoryTask;
 import app.util.ExportPreferencesTask;
 import app.util.ImportHistoryTask;
@@ -23,7 +22,9 @@ import c.f_2;
 import f0.B_2;
 import f0.n_2;
 import helpers.CoroutineHelper;
-import i2.G_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 // Serves both as the activity result callback and as the preference click listener; 'mode' selects the behavior.
 public final class BackupResultListener implements c_2, n_2 {
@@ -48,8 +49,8 @@ public final class BackupResultListener implements c_2, n_2 {
         switch (i) {
             case 1:
                 int i2 = BackupSettingsFragment.INITIAL_STATE;
-                Q_2.i(backupSettingsFragment, "this$0");
-                Q_2.i(preference, "it");
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     // pendingAction 0 sends the result to the preferences export branch at the end
                     // of a().
@@ -61,7 +62,7 @@ public final class BackupResultListener implements c_2, n_2 {
                         activityResultLauncher.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
                         return;
                     } else {
-                        Q_2.m0("getResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         // Reached only when fileLauncher was never assigned, and this path ends in
                         // a throw.
                         throw null;
@@ -76,8 +77,8 @@ public final class BackupResultListener implements c_2, n_2 {
                 }
             case 2:
                 int i3 = BackupSettingsFragment.INITIAL_STATE;
-                Q_2.i(backupSettingsFragment, "this$0");
-                Q_2.i(preference, "it");
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 1;
                     f_2 activityResultLauncher2 = backupSettingsFragment.fileLauncher;
@@ -90,7 +91,7 @@ public final class BackupResultListener implements c_2, n_2 {
                         activityResultLauncher2.a(intent);
                         return;
                     } else {
-                        Q_2.m0("getResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e2) {
@@ -101,8 +102,8 @@ public final class BackupResultListener implements c_2, n_2 {
                 }
             case 3:
                 int i4 = BackupSettingsFragment.INITIAL_STATE;
-                Q_2.i(backupSettingsFragment, "this$0");
-                Q_2.i(preference, "it");
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 2;
                     f_2 activityResultLauncher3 = backupSettingsFragment.fileLauncher;
@@ -110,7 +111,7 @@ public final class BackupResultListener implements c_2, n_2 {
                         activityResultLauncher3.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
                         return;
                     } else {
-                        Q_2.m0("getResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e3) {
@@ -124,8 +125,8 @@ public final class BackupResultListener implements c_2, n_2 {
             // Mode 4 lands here. Mode 0 is only passed to o0 as the result callback.
             default:
                 int i5 = BackupSettingsFragment.INITIAL_STATE;
-                Q_2.i(backupSettingsFragment, "this$0");
-                Q_2.i(preference, "it");
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 3;
                     f_2 activityResultLauncher4 = backupSettingsFragment.fileLauncher;
@@ -138,7 +139,7 @@ public final class BackupResultListener implements c_2, n_2 {
                         activityResultLauncher4.a(intent2);
                         return;
                     } else {
-                        Q_2.m0("getResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e4) {
@@ -157,7 +158,7 @@ public final class BackupResultListener implements c_2, n_2 {
         b_2 activityResult = (b_2) obj;
         int i = BackupSettingsFragment.INITIAL_STATE;
         BackupSettingsFragment backupSettingsFragment = this.host;
-        Q_2.i(backupSettingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
         int i2 = backupSettingsFragment.pendingAction;
         if (i2 != 0) {
             if (i2 == 1) {
@@ -176,7 +177,7 @@ public final class BackupResultListener implements c_2, n_2 {
                     sb.append(backupSettingsFragment.q0().getPackageName());
                     sb.append("_preferences.xml");
                     String sb2 = sb.toString();
-                    CoroutineHelper.launch(Q_2.b(G_2.b), new ImportPreferencesTask(backupSettingsFragment, sb2, data2, null));
+                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportPreferencesTask(backupSettingsFragment, sb2, data2, null));
                     return;
                 }
                 return;
@@ -188,7 +189,7 @@ public final class BackupResultListener implements c_2, n_2 {
                         String g = PathBuilder.concat(sb3, filesDir2 != null ? filesDir2.getParent() : null, "/databases/History.db");
                         // The export receives the whole result Intent, while the history import
                         // below receives only its URI.
-                        CoroutineHelper.launch(Q_2.b(G_2.b), new ExportHistoryTask(backupSettingsFragment, activityResult.b, "History.db", g, null));
+                        CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportHistoryTask(backupSettingsFragment, activityResult.b, "History.db", g, null));
                         return;
                     }
                     return;
@@ -199,7 +200,7 @@ public final class BackupResultListener implements c_2, n_2 {
                     Preference preference = backupSettingsFragment.exportHistoryPref;
                     StringBuilder sb4 = new StringBuilder();
                     File filesDir3 = backupSettingsFragment.q0().getFilesDir();
-                    CoroutineHelper.launch(Q_2.b(G_2.b), new ImportHistoryTask(PathBuilder.concat(sb4, filesDir3 != null ? filesDir3.getParent() : null, "/databases/History.db"), data4, backupSettingsFragment, preference, null));
+                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportHistoryTask(PathBuilder.concat(sb4, filesDir3 != null ? filesDir3.getParent() : null, "/databases/History.db"), data4, backupSettingsFragment, preference, null));
                     return;
                 }
                 return;
@@ -221,7 +222,7 @@ public final class BackupResultListener implements c_2, n_2 {
             SharedPreferences sharedPreferences = requireContext3.getSharedPreferences(B_2.b(requireContext3), 0);
             // Read here and passed to the export task separately. It is null when never stored.
             String token = sharedPreferences.getString("premium_token", null);
-            CoroutineHelper.launch(Q_2.b(G_2.b), new ExportPreferencesTask(sharedPreferences, activityResult.b, name, sb6, backupSettingsFragment, token, null));
+            CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportPreferencesTask(sharedPreferences, activityResult.b, name, sb6, backupSettingsFragment, token, null));
         }
     }
 }

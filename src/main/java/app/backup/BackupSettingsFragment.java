@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
 
-import L1.Q_2;
+import kotlin.jvm.internal.Intrinsics;
 import c.f_2;
 import d.b_2;
 import f0.B_2;
@@ -38,7 +38,7 @@ public final class BackupSettingsFragment extends t_2 {
         w0(2132148225);
         Context requireContext = q0();
         SharedPreferences sharedPreferences = requireContext.getSharedPreferences(B_2.b(requireContext), 0);
-        Q_2.h(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         b_2 contract = new b_2();
         // One launcher serves all four pickers. Mode 0 makes the listener the result callback.
         this.fileLauncher = o0(new BackupResultListener(this, 0), contract);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import L1.Q_2;
+import kotlin.jvm.internal.Intrinsics;
 import c.f_2;
 
 // Mode 0 opens the overlay permission settings for this app; any other mode only clears the pending preference.
@@ -27,7 +27,7 @@ public final class ManageOverlayClickListener implements DialogInterface.OnClick
         switch (i2) {
             case 0:
                 int i3 = BackupHostFragment.FLAG;
-                Q_2.i(backupHostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
                 // The "package:" URI makes the settings screen open on this app's own overlay
                 // entry, not the list of all apps.
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + backupHostFragment.q0().getPackageName()));
@@ -41,11 +41,11 @@ public final class ManageOverlayClickListener implements DialogInterface.OnClick
                 }
                 // Reached only when overlayPermissionLauncher was never assigned, and this path
                 // ends in a throw.
-                Q_2.m0("getResult");
+                Intrinsics.throwUninitializedPropertyAccessException("getResult");
                 throw null;
             default:
                 int i4 = BackupHostFragment.FLAG;
-                Q_2.i(backupHostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
                 backupHostFragment.pendingPreference = null;
                 return;
         }

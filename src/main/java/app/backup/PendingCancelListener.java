@@ -2,7 +2,7 @@ package app.backup;
 
 import android.content.DialogInterface;
 
-import L1.Q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingCancelListener implements DialogInterface.OnCancelListener {
     public final BackupHostFragment host;
@@ -15,7 +15,7 @@ public final class PendingCancelListener implements DialogInterface.OnCancelList
     public final void onCancel(DialogInterface dialogInterface) {
         int i = BackupHostFragment.FLAG;
         BackupHostFragment backupHostFragment = this.host;
-        Q_2.i(backupHostFragment, "this$0");
+        Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
         backupHostFragment.pendingPreference = null;
     }
 }

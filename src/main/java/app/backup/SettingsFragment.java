@@ -15,7 +15,7 @@ import com.ph03nix_x.capacityinfo.R;
 
 import helpers.CoroutineHelper;
 import helpers.KotlinSupport;
-import m2.p_2;
+import kotlinx.coroutines.Dispatchers;
 import results.LauncherResult;
 import results.ResultLauncher;
 
@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         firstPreference.callChangeListener(prefs.getAll().get("overheat_degrees"));
         secondPreference.callChangeListener(prefs.getAll().get("overcool_degrees"));
         findPreference("is_dark_mode").setOnPreferenceChangeListener((preference, value) -> {
-            CoroutineHelper.launch(KotlinSupport.scopeOf(p_2.a), new ToastCoroutine(this, null));
+            CoroutineHelper.launch(KotlinSupport.scopeOf(Dispatchers.getMain()), new ToastCoroutine(this, null));
             return true;
         });
     }

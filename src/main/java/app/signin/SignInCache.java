@@ -1,10 +1,9 @@
 package app.signin;
 
-import s0.a_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class SignInCache {
@@ -23,7 +22,7 @@ public final class SignInCache {
     }
 
     public static SignInCache getInstance(Context context) {
-        a_2.b(context);
+        Objects.requireNonNull(context);
 
         instanceLock.lock();
         try {

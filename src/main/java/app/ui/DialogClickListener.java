@@ -1,8 +1,5 @@
 package app.ui;
 
-import L1.F_2;
-import L1.Q_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +7,10 @@ import android.net.Uri;
 
 import com.ph03nix_x.capacityinfo.activities.MainActivity;
 
-import m2.p_2;
+import helpers.CoroutineHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
  public final int action;
@@ -27,17 +27,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
   switch(action) {
    case 0: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "this$0");
+    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
     // Request code 2 identifies this request when the permission result comes back.
     mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
     // The dialog field is cleared right after the request is sent.
     mainActivity.requestNotificationPermissionDialog = null;
-    F_2.M(Q_2.b(p_2.a), new NotificationPermissionTask(mainActivity, null));
+    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), new NotificationPermissionTask(mainActivity, null));
     break;
    }
    case 1: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "$this_showFailedRequestIgnoringBatteryOptimizationsDialog");
+    Intrinsics.checkNotNullParameter(mainActivity, "$this_showFailedRequestIgnoringBatteryOptimizationsDialog");
     try {
      mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dontkillmyapp.com")));
     } catch (ActivityNotFoundException e) {
@@ -51,20 +51,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    }
    case 2: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "$this_showFailedRequestIgnoringBatteryOptimizationsDialog");
+    Intrinsics.checkNotNullParameter(mainActivity, "$this_showFailedRequestIgnoringBatteryOptimizationsDialog");
     mainActivity.failedRequestIgnoringBatteryOptimizationsDialog = null;
     break;
    }
    case 3: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "$this_showHuaweiInfo");
+    Intrinsics.checkNotNullParameter(mainActivity, "$this_showHuaweiInfo");
     mainActivity.huaweiInfoDialog = null;
     dialog.dismiss();
     break;
    }
    case 4: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "$this_showFailedOpenSecurityMIUIDialog");
+    Intrinsics.checkNotNullParameter(mainActivity, "$this_showFailedOpenSecurityMIUIDialog");
     try {
      // Unlike the other branches, this one clears no dialog field.
      mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dontkillmyapp.com/xiaomi")));
@@ -76,7 +76,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    // Every action above 4 ends up here.
    default: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "$this_showFaq");
+    Intrinsics.checkNotNullParameter(mainActivity, "$this_showFaq");
     mainActivity.faqDialog = null;
     break;
    }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import L1.F_2;
-import L1.Q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -29,7 +29,7 @@ public final class MainClickListener implements View.OnClickListener {
   switch(action) {
    case 0: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "this$0");
+    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
     try {
      mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.capacityinfo")));
      // The flag is cleared only after the store page opens. When no app can handle the link, the
@@ -42,13 +42,13 @@ public final class MainClickListener implements View.OnClickListener {
    }
    case 1: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "this$0");
+    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
     F_2.e0(mainActivity, mainActivity);
     break;
    }
    default: {
     MainActivity mainActivity = activity;
-    Q_2.i(mainActivity, "this$0");
+    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
     mainActivity.getOnBackPressedDispatcher().onBackPressed();
     break;
    }
