@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-public class ResultLauncher {
+public final class ResultLauncher {
     public final ActivityResultLauncher<Intent> launcher;
 
     public ResultLauncher(ActivityResultLauncher<Intent> launcher) {

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import java.io.File;
 
@@ -16,21 +20,17 @@ import app.util.ExportPreferencesTask;
 import app.util.ImportHistoryTask;
 import app.util.ImportPreferencesTask;
 import app.view.PathBuilder;
-import c.b_2;
-import c.c_2;
-import c.f_2;
-import f0.B_2;
-import f0.n_2;
 import helpers.CoroutineHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import preferences.PreferenceClickCallback;
 
 // Serves both as the activity result callback and as the preference click listener; 'mode' selects the behavior.
-public final class BackupResultListener implements c_2, n_2 {
+public final class BackupResultListener implements ActivityResultCallback<ActivityResult>, PreferenceClickCallback {
     /**
      * Mode 0 is the fileLauncher result callback. Modes 1 to 4 handle clicks on export settings,
-     * import settings, export history and import history, as wired in BackupSettingsFragment.y0.
+     * import settings, export history and import history, as wired in BackupSettingsFragment.onCreatePreferences.
      */
     public final int mode;
     public final BackupSettingsFragment host;
@@ -41,9 +41,9 @@ public final class BackupResultListener implements c_2, n_2 {
     }
 
     @Override
-    public final void b(Preference preference) {
+    public final void onClick(Preference preference) {
         // All four pickers share one launcher, so pendingAction must be written before each
-        // launch. a() reads it when the result arrives to choose the task.
+        // launch. onActivityResult reads it when the result arrives to choose the task.
         int i = this.mode;
         BackupSettingsFragment backupSettingsFragment = this.host;
         switch (i) {
@@ -53,13 +53,13 @@ public final class BackupResultListener implements c_2, n_2 {
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     // pendingAction 0 sends the result to the preferences export branch at the end
-                    // of a().
+                    // of onActivityResult.
                     backupSettingsFragment.pendingAction = 0;
-                    f_2 activityResultLauncher = backupSettingsFragment.fileLauncher;
+                    ActivityResultLauncher<Intent> activityResultLauncher = backupSettingsFragment.fileLauncher;
                     if (activityResultLauncher != null) {
                         // Exports ask for a folder (a document tree), while the imports below ask
                         // for one openable file.
-                        activityResultLauncher.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                        activityResultLauncher.launch(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
@@ -68,11 +68,11 @@ public final class BackupResultListener implements c_2, n_2 {
                         throw null;
                     }
                 } catch (ActivityNotFoundException e) {
-                    Context context = backupSettingsFragment.q0();
+                    Context context = backupSettingsFragment.requireContext();
                     String message = e.getMessage();
                     // Duration 1 is Toast.LENGTH_LONG. When the exception has no message, its
                     // toString() is shown instead.
-                    Toast.makeText(context, backupSettingsFragment.U(2131951823, new Object[]{message == null ? e.toString() : message}), 1).show();
+                    Toast.makeText(context, backupSettingsFragment.getString(2131951823, new Object[]{message == null ? e.toString() : message}), 1).show();
                     return;
                 }
             case 2:
@@ -81,23 +81,23 @@ public final class BackupResultListener implements c_2, n_2 {
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 1;
-                    f_2 activityResultLauncher2 = backupSettingsFragment.fileLauncher;
+                    ActivityResultLauncher<Intent> activityResultLauncher2 = backupSettingsFragment.fileLauncher;
                     if (activityResultLauncher2 != null) {
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         // Limits the picker to XML, the format of the shared preferences file the
                         // import targets.
                         intent.setType("text/xml");
-                        activityResultLauncher2.a(intent);
+                        activityResultLauncher2.launch(intent);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e2) {
-                    Context context2 = backupSettingsFragment.q0();
+                    Context context2 = backupSettingsFragment.requireContext();
                     String message2 = e2.getMessage();
-                    Toast.makeText(context2, backupSettingsFragment.U(2131951826, new Object[]{message2 == null ? e2.toString() : message2}), 1).show();
+                    Toast.makeText(context2, backupSettingsFragment.getString(2131951826, new Object[]{message2 == null ? e2.toString() : message2}), 1).show();
                     return;
                 }
             case 3:
@@ -106,44 +106,44 @@ public final class BackupResultListener implements c_2, n_2 {
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 2;
-                    f_2 activityResultLauncher3 = backupSettingsFragment.fileLauncher;
+                    ActivityResultLauncher<Intent> activityResultLauncher3 = backupSettingsFragment.fileLauncher;
                     if (activityResultLauncher3 != null) {
-                        activityResultLauncher3.a(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                        activityResultLauncher3.launch(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e3) {
-                    Context requireContext = backupSettingsFragment.q0();
+                    Context requireContext = backupSettingsFragment.requireContext();
                     String message3 = e3.getMessage();
                     // Unlike the settings cases, the history cases show the bare exception text
                     // without a string resource.
                     Toast.makeText(requireContext, message3 == null ? e3.toString() : message3, 1).show();
                     return;
                 }
-            // Mode 4 lands here. Mode 0 is only passed to o0 as the result callback.
+            // Mode 4 lands here. Mode 0 is only registered as the result callback.
             default:
                 int i5 = BackupSettingsFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 3;
-                    f_2 activityResultLauncher4 = backupSettingsFragment.fileLauncher;
+                    ActivityResultLauncher<Intent> activityResultLauncher4 = backupSettingsFragment.fileLauncher;
                     if (activityResultLauncher4 != null) {
                         Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent2.addCategory("android.intent.category.OPENABLE");
                         // Any binary file is offered, because the import targets the History.db
                         // database file.
                         intent2.setType("application/octet-stream");
-                        activityResultLauncher4.a(intent2);
+                        activityResultLauncher4.launch(intent2);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
                 } catch (ActivityNotFoundException e4) {
-                    Context requireContext2 = backupSettingsFragment.q0();
+                    Context requireContext2 = backupSettingsFragment.requireContext();
                     String message4 = e4.getMessage();
                     Toast.makeText(requireContext2, message4 == null ? e4.toString() : message4, 1).show();
                     return;
@@ -152,18 +152,17 @@ public final class BackupResultListener implements c_2, n_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         // A result code other than -1 (Activity.RESULT_OK), such as a cancelled picker, does
         // nothing in every branch.
-        b_2 activityResult = (b_2) obj;
         int i = BackupSettingsFragment.INITIAL_STATE;
         BackupSettingsFragment backupSettingsFragment = this.host;
         Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
         int i2 = backupSettingsFragment.pendingAction;
         if (i2 != 0) {
             if (i2 == 1) {
-                if (activityResult.a == -1) {
-                    Intent data = activityResult.b;
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
                     // Null when the picker returned no Intent or no URI. It is passed to the task
                     // unchanged.
                     Uri data2 = data != null ? data.getData() : null;
@@ -171,10 +170,10 @@ public final class BackupResultListener implements c_2, n_2 {
                     // /data/data/com.example/files gives
                     // /data/data/com.example/shared_prefs/com.example_preferences.xml.
                     StringBuilder sb = new StringBuilder();
-                    File filesDir = backupSettingsFragment.q0().getFilesDir();
+                    File filesDir = backupSettingsFragment.requireContext().getFilesDir();
                     sb.append(filesDir != null ? filesDir.getParent() : null);
                     sb.append("/shared_prefs/");
-                    sb.append(backupSettingsFragment.q0().getPackageName());
+                    sb.append(backupSettingsFragment.requireContext().getPackageName());
                     sb.append("_preferences.xml");
                     String sb2 = sb.toString();
                     CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportPreferencesTask(backupSettingsFragment, sb2, data2, null));
@@ -183,23 +182,23 @@ public final class BackupResultListener implements c_2, n_2 {
                 return;
             } else {
                 if (i2 == 2) {
-                    if (activityResult.a == -1) {
+                    if (activityResult.getResultCode() == -1) {
                         StringBuilder sb3 = new StringBuilder();
-                        File filesDir2 = backupSettingsFragment.q0().getFilesDir();
+                        File filesDir2 = backupSettingsFragment.requireContext().getFilesDir();
                         String g = PathBuilder.concat(sb3, filesDir2 != null ? filesDir2.getParent() : null, "/databases/History.db");
                         // The export receives the whole result Intent, while the history import
                         // below receives only its URI.
-                        CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportHistoryTask(backupSettingsFragment, activityResult.b, "History.db", g, null));
+                        CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportHistoryTask(backupSettingsFragment, activityResult.getData(), "History.db", g, null));
                         return;
                     }
                     return;
                 }
-                if (i2 == 3 && activityResult.a == -1) {
-                    Intent data3 = activityResult.b;
+                if (i2 == 3 && activityResult.getResultCode() == -1) {
+                    Intent data3 = activityResult.getData();
                     Uri data4 = data3 != null ? data3.getData() : null;
                     Preference preference = backupSettingsFragment.exportHistoryPref;
                     StringBuilder sb4 = new StringBuilder();
-                    File filesDir3 = backupSettingsFragment.q0().getFilesDir();
+                    File filesDir3 = backupSettingsFragment.requireContext().getFilesDir();
                     CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportHistoryTask(PathBuilder.concat(sb4, filesDir3 != null ? filesDir3.getParent() : null, "/databases/History.db"), data4, backupSettingsFragment, preference, null));
                     return;
                 }
@@ -207,22 +206,21 @@ public final class BackupResultListener implements c_2, n_2 {
             }
         }
         // pendingAction 0 is the preferences export.
-        if (activityResult.a == -1) {
+        if (activityResult.getResultCode() == -1) {
             StringBuilder sb5 = new StringBuilder();
-            File filesDir4 = backupSettingsFragment.q0().getFilesDir();
+            File filesDir4 = backupSettingsFragment.requireContext().getFilesDir();
             sb5.append(filesDir4 != null ? filesDir4.getParent() : null);
             sb5.append("/shared_prefs/");
-            sb5.append(backupSettingsFragment.q0().getPackageName());
+            sb5.append(backupSettingsFragment.requireContext().getPackageName());
             sb5.append("_preferences.xml");
             String sb6 = sb5.toString();
             // Only the file name, for example com.example_preferences.xml, is passed as the name
             // for the exported file.
             String name = new File(sb6).getName();
-            Context requireContext3 = backupSettingsFragment.q0();
-            SharedPreferences sharedPreferences = requireContext3.getSharedPreferences(B_2.b(requireContext3), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(backupSettingsFragment.requireContext());
             // Read here and passed to the export task separately. It is null when never stored.
             String token = sharedPreferences.getString("premium_token", null);
-            CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportPreferencesTask(sharedPreferences, activityResult.b, name, sb6, backupSettingsFragment, token, null));
+            CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportPreferencesTask(sharedPreferences, activityResult.getData(), name, sb6, backupSettingsFragment, token, null));
         }
     }
 }

@@ -1,21 +1,18 @@
 package app.backup;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
-import kotlin.jvm.internal.Intrinsics;
-import c.f_2;
-import d.b_2;
-import f0.B_2;
-import f0.t_2;
-
-public final class BackupSettingsFragment extends t_2 {
+public final class BackupSettingsFragment extends PreferenceFragmentCompat {
     public static final int INITIAL_STATE;
     public Preference exportHistoryPref;
     public Preference exportSettingsPref;
-    public f_2 fileLauncher;
+    public ActivityResultLauncher<Intent> fileLauncher;
     public Preference importHistoryPref;
     public Preference importSettingsPref;
     /**
@@ -24,8 +21,8 @@ public final class BackupSettingsFragment extends t_2 {
      */
     public int pendingAction;
     /**
-     * Stays false until the first f0, so the value y0 just set on exportHistoryPref is not
-     * recomputed on the first resume.
+     * Stays false until the first onResume, so the value onCreatePreferences just set on
+     * exportHistoryPref is not recomputed on the first resume.
      */
     public boolean resumedOnce;
 
@@ -34,20 +31,17 @@ public final class BackupSettingsFragment extends t_2 {
     }
 
     @Override
-    public final void y0() {
-        w0(2132148225);
-        Context requireContext = q0();
-        SharedPreferences sharedPreferences = requireContext.getSharedPreferences(B_2.b(requireContext), 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
-        b_2 contract = new b_2();
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(2132148225);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // One launcher serves all four pickers. Mode 0 makes the listener the result callback.
-        this.fileLauncher = o0(new BackupResultListener(this, 0), contract);
-        this.exportSettingsPref = x0("export_settings");
-        this.importSettingsPref = x0("import_settings");
-        this.exportHistoryPref = x0("export_history");
-        this.importHistoryPref = x0("import_history");
+        this.fileLauncher = registerForActivityResult(contract, new BackupResultListener(this, 0));
+        this.exportSettingsPref = findPreference("export_settings");
+        this.importSettingsPref = findPreference("import_settings");
+        this.exportHistoryPref = findPreference("export_history");
+        this.importHistoryPref = findPreference("import_history");
         Preference preference = this.exportSettingsPref;
-        // Each click listener is attached only when x0 returned a preference for its key.
+        // Each click listener is attached only when findPreference returned a preference for its key.
         if (preference != null) {
             preference.setOnPreferenceClickListener(new BackupResultListener(this, 1));
         }
@@ -57,7 +51,7 @@ public final class BackupSettingsFragment extends t_2 {
         }
         Preference preference3 = this.exportHistoryPref;
         if (preference3 != null) {
-            preference3.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
+            preference3.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(requireContext()));
             preference3.setOnPreferenceClickListener(new BackupResultListener(this, 3));
         }
         Preference preference4 = this.importHistoryPref;
@@ -67,14 +61,14 @@ public final class BackupSettingsFragment extends t_2 {
     }
 
     @Override
-    public final void f0() {
-        this.F = true;
+    public final void onResume() {
+        super.onResume();
         // Every resume after the first recomputes exportHistoryPref's value, for example after
         // returning from a picker.
         if (this.resumedOnce) {
             Preference preference = this.exportHistoryPref;
             if (preference != null) {
-                preference.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(q0()));
+                preference.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(requireContext()));
                 return;
             }
             return;

@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import kotlin.jvm.internal.Intrinsics;
-import c.f_2;
 
 // Mode 0 opens the overlay permission settings for this app; any other mode only clears the pending preference.
 public final class ManageOverlayClickListener implements DialogInterface.OnClickListener {
@@ -30,10 +31,10 @@ public final class ManageOverlayClickListener implements DialogInterface.OnClick
                 Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
                 // The "package:" URI makes the settings screen open on this app's own overlay
                 // entry, not the list of all apps.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + backupHostFragment.q0().getPackageName()));
-                f_2 activityResultLauncher = backupHostFragment.overlayPermissionLauncher;
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + backupHostFragment.requireContext().getPackageName()));
+                ActivityResultLauncher<Intent> activityResultLauncher = backupHostFragment.overlayPermissionLauncher;
                 if (activityResultLauncher != null) {
-                    activityResultLauncher.a(intent);
+                    activityResultLauncher.launch(intent);
                     // Cleared only after the intent has been handed to the launcher, as in the
                     // dismiss branch below.
                     backupHostFragment.pendingPreference = null;

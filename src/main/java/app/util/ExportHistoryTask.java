@@ -35,7 +35,7 @@ public final class ExportHistoryTask extends SuspendTask implements TwoArgFuncti
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineHelper.throwOnFailure(it);
-        Context context = fragment.q0();
+        Context context = fragment.requireContext();
         try {
             Uri file = DocumentFile.fromTreeUri(context, data.getData()).createFile("application/octet-stream", name).getUri();
             try (OutputStream out = context.getContentResolver().openOutputStream(file)) {

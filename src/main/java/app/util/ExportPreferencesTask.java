@@ -40,7 +40,7 @@ public final class ExportPreferencesTask extends SuspendTask implements TwoArgFu
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineHelper.throwOnFailure(it);
-        Context context = fragment.q0();
+        Context context = fragment.requireContext();
         try {
             prefs.edit().remove("premium_token").commit();
             Uri file = DocumentFile.fromTreeUri(context, data.getData()).createFile("text/xml", name).getUri();
@@ -48,7 +48,7 @@ public final class ExportPreferencesTask extends SuspendTask implements TwoArgFu
                 Files.copy(Paths.get(prefsPath), out);
             }
         } catch (Exception e) {
-            String text = fragment.U(2131951823, e.getMessage() != null ? e.getMessage() : e.toString());
+            String text = fragment.getString(2131951823, e.getMessage() != null ? e.getMessage() : e.toString());
             fragment.requireActivity().runOnUiThread(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
         } finally {
             if (token != null) prefs.edit().putString("premium_token", token).commit();

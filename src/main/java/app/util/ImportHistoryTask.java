@@ -38,7 +38,7 @@ public final class ImportHistoryTask extends SuspendTask implements TwoArgFuncti
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineHelper.throwOnFailure(it);
-        Context context = fragment.q0();
+        Context context = fragment.requireContext();
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Path database = Paths.get(databasePath);
             Files.createDirectories(database.getParent());

@@ -58,7 +58,7 @@ public final class ImportPreferencesTask extends SuspendTask implements TwoArgFu
                 activity.finish();
             });
         } catch (Exception e) {
-            String text = fragment.U(2131951826, e.getMessage() != null ? e.getMessage() : e.toString());
+            String text = fragment.getString(2131951826, e.getMessage() != null ? e.getMessage() : e.toString());
             activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_LONG).show());
         }
         return UnitValue.INSTANCE;

@@ -1,5 +1,0 @@
-package c;
-
-public interface c_2 {
-    void a(Object result);
-}
