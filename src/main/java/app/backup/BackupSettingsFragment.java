@@ -8,6 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import helpers.HistoryHelper;
+
 public final class BackupSettingsFragment extends PreferenceFragmentCompat {
     public static final int INITIAL_STATE;
     public Preference exportHistoryPref;
@@ -51,7 +53,7 @@ public final class BackupSettingsFragment extends PreferenceFragmentCompat {
         }
         Preference preference3 = this.exportHistoryPref;
         if (preference3 != null) {
-            preference3.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(requireContext()));
+            preference3.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
             preference3.setOnPreferenceClickListener(new BackupResultListener(this, 3));
         }
         Preference preference4 = this.importHistoryPref;
@@ -68,7 +70,7 @@ public final class BackupSettingsFragment extends PreferenceFragmentCompat {
         if (this.resumedOnce) {
             Preference preference = this.exportHistoryPref;
             if (preference != null) {
-                preference.setEnabled(com.google.android.gms.internal.play_billing.Q_2.g(requireContext()));
+                preference.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
                 return;
             }
             return;

@@ -1,8 +1,5 @@
 package app.ui;
 
-import L1.F_2;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +8,9 @@ import android.widget.Toast;
 
 import com.ph03nix_x.capacityinfo.R;
 import com.ph03nix_x.capacityinfo.activities.MainActivity;
+
+import helpers.BatteryOptimizationsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
  public final int action;
@@ -43,7 +43,7 @@ public final class MainClickListener implements View.OnClickListener {
    case 1: {
     MainActivity mainActivity = activity;
     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-    F_2.e0(mainActivity, mainActivity);
+    BatteryOptimizationsHelper.requestIgnoringBatteryOptimizations(mainActivity, mainActivity);
     break;
    }
    default: {

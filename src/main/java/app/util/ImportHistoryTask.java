@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.play_billing.Q_2;
-
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +16,7 @@ import app.backup.BackupSettingsFragment;
 import continuations.TaskContinuation;
 import functions.TwoArgFunction;
 import helpers.CoroutineHelper;
+import helpers.HistoryHelper;
 import tasks.SuspendTask;
 import values.UnitValue;
 
@@ -43,7 +42,7 @@ public final class ImportHistoryTask extends SuspendTask implements TwoArgFuncti
             Path database = Paths.get(databasePath);
             Files.createDirectories(database.getParent());
             Files.copy(in, database, StandardCopyOption.REPLACE_EXISTING);
-            boolean hasHistory = Q_2.g(context);
+            boolean hasHistory = HistoryHelper.isHistoryNotEmpty(context);
             fragment.requireActivity().runOnUiThread(() -> {
                 if (exportHistoryPreference != null) exportHistoryPreference.setEnabled(hasHistory);
             });

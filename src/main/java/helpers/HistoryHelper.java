@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package helpers;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 
 import java.io.File;
 
-public final class Q_2 {
-    public static boolean g(Context context) {
+public final class HistoryHelper {
+    public static boolean isHistoryNotEmpty(Context context) {
         File database = context.getDatabasePath("History.db");
         if (!database.exists()) return false;
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
