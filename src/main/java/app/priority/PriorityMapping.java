@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.view.PathBuilder;
-import t0.Priority;
+import com.google.android.datatransport.Priority;
 
 public abstract class PriorityMapping {
  public static final SparseArray<Priority> valueToPriority = new SparseArray<>();

@@ -1,7 +1,0 @@
-package t0;
-
-public enum Priority {
-    DEFAULT,
-    VERY_LOW,
-    HIGHEST
-}
