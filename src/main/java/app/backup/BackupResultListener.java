@@ -1,5 +1,6 @@
 package app.backup;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,6 +13,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
+
+import com.ph03nix_x.capacityinfo.R;
 
 import java.io.File;
 
@@ -70,9 +73,8 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                 } catch (ActivityNotFoundException e) {
                     Context context = backupSettingsFragment.requireContext();
                     String message = e.getMessage();
-                    // Duration 1 is Toast.LENGTH_LONG. When the exception has no message, its
-                    // toString() is shown instead.
-                    Toast.makeText(context, backupSettingsFragment.getString(2131951823, new Object[]{message == null ? e.toString() : message}), 1).show();
+                    // When the exception has no message, its toString() is shown instead.
+                    Toast.makeText(context, backupSettingsFragment.getString(R.string.export_settings_error, new Object[]{message == null ? e.toString() : message}), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 2:
@@ -97,7 +99,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                 } catch (ActivityNotFoundException e2) {
                     Context context2 = backupSettingsFragment.requireContext();
                     String message2 = e2.getMessage();
-                    Toast.makeText(context2, backupSettingsFragment.getString(2131951826, new Object[]{message2 == null ? e2.toString() : message2}), 1).show();
+                    Toast.makeText(context2, backupSettingsFragment.getString(R.string.import_settings_error, new Object[]{message2 == null ? e2.toString() : message2}), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 3:
@@ -119,7 +121,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                     String message3 = e3.getMessage();
                     // Unlike the settings cases, the history cases show the bare exception text
                     // without a string resource.
-                    Toast.makeText(requireContext, message3 == null ? e3.toString() : message3, 1).show();
+                    Toast.makeText(requireContext, message3 == null ? e3.toString() : message3, Toast.LENGTH_LONG).show();
                     return;
                 }
             // Mode 4 lands here. Mode 0 is only registered as the result callback.
@@ -145,7 +147,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                 } catch (ActivityNotFoundException e4) {
                     Context requireContext2 = backupSettingsFragment.requireContext();
                     String message4 = e4.getMessage();
-                    Toast.makeText(requireContext2, message4 == null ? e4.toString() : message4, 1).show();
+                    Toast.makeText(requireContext2, message4 == null ? e4.toString() : message4, Toast.LENGTH_LONG).show();
                     return;
                 }
         }
@@ -153,15 +155,15 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
 
     @Override
     public final void onActivityResult(ActivityResult activityResult) {
-        // A result code other than -1 (Activity.RESULT_OK), such as a cancelled picker, does
-        // nothing in every branch.
+        // A result code other than Activity.RESULT_OK, such as a cancelled picker, does nothing
+        // in every branch.
         int i = BackupSettingsFragment.INITIAL_STATE;
         BackupSettingsFragment backupSettingsFragment = this.host;
         Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
         int i2 = backupSettingsFragment.pendingAction;
         if (i2 != 0) {
             if (i2 == 1) {
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     // Null when the picker returned no Intent or no URI. It is passed to the task
                     // unchanged.
@@ -182,7 +184,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                 return;
             } else {
                 if (i2 == 2) {
-                    if (activityResult.getResultCode() == -1) {
+                    if (activityResult.getResultCode() == Activity.RESULT_OK) {
                         StringBuilder sb3 = new StringBuilder();
                         File filesDir2 = backupSettingsFragment.requireContext().getFilesDir();
                         String g = PathBuilder.concat(sb3, filesDir2 != null ? filesDir2.getParent() : null, "/databases/History.db");
@@ -193,7 +195,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                     }
                     return;
                 }
-                if (i2 == 3 && activityResult.getResultCode() == -1) {
+                if (i2 == 3 && activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data3 = activityResult.getData();
                     Uri data4 = data3 != null ? data3.getData() : null;
                     Preference preference = backupSettingsFragment.exportHistoryPref;
@@ -206,7 +208,7 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
             }
         }
         // pendingAction 0 is the preferences export.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             StringBuilder sb5 = new StringBuilder();
             File filesDir4 = backupSettingsFragment.requireContext().getFilesDir();
             sb5.append(filesDir4 != null ? filesDir4.getParent() : null);

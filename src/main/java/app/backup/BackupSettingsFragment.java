@@ -8,6 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.ph03nix_x.capacityinfo.R;
+
 import helpers.HistoryHelper;
 
 public final class BackupSettingsFragment extends PreferenceFragmentCompat {
@@ -34,7 +36,7 @@ public final class BackupSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(2132148225);
+        addPreferencesFromResource(R.xml.backup_settings);
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // One launcher serves all four pickers. Mode 0 makes the listener the result callback.
         this.fileLauncher = registerForActivityResult(contract, new BackupResultListener(this, 0));

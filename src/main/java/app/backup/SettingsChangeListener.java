@@ -82,7 +82,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 // Acts only on a folder-pick result with RESULT_OK; a cancelled or foreign result
                 // is ignored.
                 if (receiver.mode == 0 && r.resultCode == Activity.RESULT_OK) {
-                    ArrayList list = CoroutineHelper.arrayListOf(new Integer[]{2131886086, 2131886082, 2131886080, 2131886081});
+                    ArrayList list = CoroutineHelper.arrayListOf(new Integer[]{R.raw.battery_overheat, R.raw.battery_full, R.raw.battery_charged, R.raw.battery_discharged});
                     // The selected data and the resource list are passed to a coroutine on the
                     // background dispatcher, off the calling thread.
                     CoroutineHelper.launch(KotlinSupport.scopeOf(AppDispatchers.backgroundDispatcher), new ActivityResultCoroutine(r.data, list, receiver, null));
@@ -155,7 +155,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 } else if (minutes != null && minutes == 60) {
                     index = 3;
                 } else {
-                    index = receiver.getResources().getInteger(2131427340);
+                    index = receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_index);
                 }
                 preference.setSummary(array[index]);
                 return;
@@ -166,11 +166,11 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                     s = null;
                 }
                 if (s == null) {
-                    s = receiver.getResources().getInteger(2131427410);
+                    s = receiver.getResources().getInteger(R.integer.overheat_degrees_default_value);
                 }
                 // The summary shows the value and its Fahrenheit form, value * 1.8 + 32, with at
                 // most one decimal: 40 gives "104", 37 gives "98.6".
-                preference.setSummary(receiver.getString(2131952043, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
                 return;
 
             case 8:
@@ -178,9 +178,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                     s = null;
                 }
                 if (s == null) {
-                    s = receiver.getResources().getInteger(2131427407);
+                    s = receiver.getResources().getInteger(R.integer.overcool_degrees_default_value);
                 }
-                preference.setSummary(receiver.getString(2131952043, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
                 return;
 
             case 9:

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.ph03nix_x.capacityinfo.R;
+
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,7 +50,7 @@ public final class ExportPreferencesTask extends SuspendTask implements TwoArgFu
                 Files.copy(Paths.get(prefsPath), out);
             }
         } catch (Exception e) {
-            String text = fragment.getString(2131951823, e.getMessage() != null ? e.getMessage() : e.toString());
+            String text = fragment.getString(R.string.export_settings_error, e.getMessage() != null ? e.getMessage() : e.toString());
             fragment.requireActivity().runOnUiThread(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
         } finally {
             if (token != null) prefs.edit().putString("premium_token", token).commit();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Xml;
 import android.widget.Toast;
 
+import com.ph03nix_x.capacityinfo.R;
 import com.ph03nix_x.capacityinfo.activities.MainActivity;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -58,7 +59,7 @@ public final class ImportPreferencesTask extends SuspendTask implements TwoArgFu
                 activity.finish();
             });
         } catch (Exception e) {
-            String text = fragment.getString(2131951826, e.getMessage() != null ? e.getMessage() : e.toString());
+            String text = fragment.getString(R.string.import_settings_error, e.getMessage() != null ? e.getMessage() : e.toString());
             activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_LONG).show());
         }
         return UnitValue.INSTANCE;
