@@ -14,7 +14,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.ph03nix_x.capacityinfo.R;
 
 public final class BackupHostFragment extends PreferenceFragmentCompat {
-    public static final int FLAG = 0;
     public ActivityResultLauncher<Intent> overlayPermissionLauncher;
     public Preference pendingPreference;
 

@@ -38,20 +38,18 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
     public final int mode;
     public final BackupSettingsFragment host;
 
-    public BackupResultListener(BackupSettingsFragment backupSettingsFragment, int i) {
-        this.mode = i;
-        this.host = backupSettingsFragment;
+    public BackupResultListener(BackupSettingsFragment host, int mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     @Override
     public final void onClick(Preference preference) {
         // All four pickers share one launcher, so pendingAction must be written before each
         // launch. onActivityResult reads it when the result arrives to choose the task.
-        int i = this.mode;
         BackupSettingsFragment backupSettingsFragment = this.host;
-        switch (i) {
+        switch (mode) {
             case 1:
-                int i2 = BackupSettingsFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
@@ -78,76 +76,73 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                     return;
                 }
             case 2:
-                int i3 = BackupSettingsFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 1;
-                    ActivityResultLauncher<Intent> activityResultLauncher2 = backupSettingsFragment.fileLauncher;
-                    if (activityResultLauncher2 != null) {
+                    ActivityResultLauncher<Intent> activityResultLauncher = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher != null) {
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         // Limits the picker to XML, the format of the shared preferences file the
                         // import targets.
                         intent.setType("text/xml");
-                        activityResultLauncher2.launch(intent);
+                        activityResultLauncher.launch(intent);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
-                } catch (ActivityNotFoundException e2) {
-                    Context context2 = backupSettingsFragment.requireContext();
-                    String message2 = e2.getMessage();
-                    Toast.makeText(context2, backupSettingsFragment.getString(R.string.import_settings_error, new Object[]{message2 == null ? e2.toString() : message2}), Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    Context context = backupSettingsFragment.requireContext();
+                    String message = e.getMessage();
+                    Toast.makeText(context, backupSettingsFragment.getString(R.string.import_settings_error, new Object[]{message == null ? e.toString() : message}), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 3:
-                int i4 = BackupSettingsFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 2;
-                    ActivityResultLauncher<Intent> activityResultLauncher3 = backupSettingsFragment.fileLauncher;
-                    if (activityResultLauncher3 != null) {
-                        activityResultLauncher3.launch(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
+                    ActivityResultLauncher<Intent> activityResultLauncher = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher != null) {
+                        activityResultLauncher.launch(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
-                } catch (ActivityNotFoundException e3) {
-                    Context requireContext = backupSettingsFragment.requireContext();
-                    String message3 = e3.getMessage();
+                } catch (ActivityNotFoundException e) {
+                    Context context = backupSettingsFragment.requireContext();
+                    String message = e.getMessage();
                     // Unlike the settings cases, the history cases show the bare exception text
                     // without a string resource.
-                    Toast.makeText(requireContext, message3 == null ? e3.toString() : message3, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, message == null ? e.toString() : message, Toast.LENGTH_LONG).show();
                     return;
                 }
             // Mode 4 lands here. Mode 0 is only registered as the result callback.
             default:
-                int i5 = BackupSettingsFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 try {
                     backupSettingsFragment.pendingAction = 3;
-                    ActivityResultLauncher<Intent> activityResultLauncher4 = backupSettingsFragment.fileLauncher;
-                    if (activityResultLauncher4 != null) {
-                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                        intent2.addCategory("android.intent.category.OPENABLE");
+                    ActivityResultLauncher<Intent> activityResultLauncher = backupSettingsFragment.fileLauncher;
+                    if (activityResultLauncher != null) {
+                        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        intent.addCategory("android.intent.category.OPENABLE");
                         // Any binary file is offered, because the import targets the History.db
                         // database file.
-                        intent2.setType("application/octet-stream");
-                        activityResultLauncher4.launch(intent2);
+                        intent.setType("application/octet-stream");
+                        activityResultLauncher.launch(intent);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getResult");
                         throw null;
                     }
-                } catch (ActivityNotFoundException e4) {
-                    Context requireContext2 = backupSettingsFragment.requireContext();
-                    String message4 = e4.getMessage();
-                    Toast.makeText(requireContext2, message4 == null ? e4.toString() : message4, Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    Context context = backupSettingsFragment.requireContext();
+                    String message = e.getMessage();
+                    Toast.makeText(context, message == null ? e.toString() : message, Toast.LENGTH_LONG).show();
                     return;
                 }
         }
@@ -157,17 +152,16 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
     public final void onActivityResult(ActivityResult activityResult) {
         // A result code other than Activity.RESULT_OK, such as a cancelled picker, does nothing
         // in every branch.
-        int i = BackupSettingsFragment.INITIAL_STATE;
         BackupSettingsFragment backupSettingsFragment = this.host;
         Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
-        int i2 = backupSettingsFragment.pendingAction;
-        if (i2 != 0) {
-            if (i2 == 1) {
+        int action = backupSettingsFragment.pendingAction;
+        if (action != 0) {
+            if (action == 1) {
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     // Null when the picker returned no Intent or no URI. It is passed to the task
                     // unchanged.
-                    Uri data2 = data != null ? data.getData() : null;
+                    Uri uri = data != null ? data.getData() : null;
                     // The default preferences file lives beside files/. For example, files at
                     // /data/data/com.example/files gives
                     // /data/data/com.example/shared_prefs/com.example_preferences.xml.
@@ -177,31 +171,31 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
                     sb.append("/shared_prefs/");
                     sb.append(backupSettingsFragment.requireContext().getPackageName());
                     sb.append("_preferences.xml");
-                    String sb2 = sb.toString();
-                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportPreferencesTask(backupSettingsFragment, sb2, data2, null));
+                    String preferencesPath = sb.toString();
+                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportPreferencesTask(backupSettingsFragment, preferencesPath, uri, null));
                     return;
                 }
                 return;
             } else {
-                if (i2 == 2) {
+                if (action == 2) {
                     if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                        StringBuilder sb3 = new StringBuilder();
-                        File filesDir2 = backupSettingsFragment.requireContext().getFilesDir();
-                        String g = PathBuilder.concat(sb3, filesDir2 != null ? filesDir2.getParent() : null, "/databases/History.db");
+                        StringBuilder sb = new StringBuilder();
+                        File filesDir = backupSettingsFragment.requireContext().getFilesDir();
+                        String databasePath = PathBuilder.concat(sb, filesDir != null ? filesDir.getParent() : null, "/databases/History.db");
                         // The export receives the whole result Intent, while the history import
                         // below receives only its URI.
-                        CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportHistoryTask(backupSettingsFragment, activityResult.getData(), "History.db", g, null));
+                        CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportHistoryTask(backupSettingsFragment, activityResult.getData(), "History.db", databasePath, null));
                         return;
                     }
                     return;
                 }
-                if (i2 == 3 && activityResult.getResultCode() == Activity.RESULT_OK) {
-                    Intent data3 = activityResult.getData();
-                    Uri data4 = data3 != null ? data3.getData() : null;
+                if (action == 3 && activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = activityResult.getData();
+                    Uri uri = data != null ? data.getData() : null;
                     Preference preference = backupSettingsFragment.exportHistoryPref;
-                    StringBuilder sb4 = new StringBuilder();
-                    File filesDir3 = backupSettingsFragment.requireContext().getFilesDir();
-                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportHistoryTask(PathBuilder.concat(sb4, filesDir3 != null ? filesDir3.getParent() : null, "/databases/History.db"), data4, backupSettingsFragment, preference, null));
+                    StringBuilder sb = new StringBuilder();
+                    File filesDir = backupSettingsFragment.requireContext().getFilesDir();
+                    CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ImportHistoryTask(PathBuilder.concat(sb, filesDir != null ? filesDir.getParent() : null, "/databases/History.db"), uri, backupSettingsFragment, preference, null));
                     return;
                 }
                 return;
@@ -209,20 +203,20 @@ public final class BackupResultListener implements ActivityResultCallback<Activi
         }
         // pendingAction 0 is the preferences export.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
-            StringBuilder sb5 = new StringBuilder();
-            File filesDir4 = backupSettingsFragment.requireContext().getFilesDir();
-            sb5.append(filesDir4 != null ? filesDir4.getParent() : null);
-            sb5.append("/shared_prefs/");
-            sb5.append(backupSettingsFragment.requireContext().getPackageName());
-            sb5.append("_preferences.xml");
-            String sb6 = sb5.toString();
+            StringBuilder sb = new StringBuilder();
+            File filesDir = backupSettingsFragment.requireContext().getFilesDir();
+            sb.append(filesDir != null ? filesDir.getParent() : null);
+            sb.append("/shared_prefs/");
+            sb.append(backupSettingsFragment.requireContext().getPackageName());
+            sb.append("_preferences.xml");
+            String preferencesPath = sb.toString();
             // Only the file name, for example com.example_preferences.xml, is passed as the name
             // for the exported file.
-            String name = new File(sb6).getName();
+            String name = new File(preferencesPath).getName();
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(backupSettingsFragment.requireContext());
             // Read here and passed to the export task separately. It is null when never stored.
             String token = sharedPreferences.getString("premium_token", null);
-            CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportPreferencesTask(sharedPreferences, activityResult.getData(), name, sb6, backupSettingsFragment, token, null));
+            CoroutineHelper.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new ExportPreferencesTask(sharedPreferences, activityResult.getData(), name, preferencesPath, backupSettingsFragment, token, null));
         }
     }
 }

@@ -22,12 +22,10 @@ public final class ManageOverlayClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
-        int i2 = this.mode;
+    public final void onClick(DialogInterface dialog, int which) {
         BackupHostFragment backupHostFragment = this.host;
-        switch (i2) {
+        switch (mode) {
             case 0:
-                int i3 = BackupHostFragment.FLAG;
                 Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
                 // The "package:" URI makes the settings screen open on this app's own overlay
                 // entry, not the list of all apps.
@@ -45,7 +43,6 @@ public final class ManageOverlayClickListener implements DialogInterface.OnClick
                 Intrinsics.throwUninitializedPropertyAccessException("getResult");
                 throw null;
             default:
-                int i4 = BackupHostFragment.FLAG;
                 Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
                 backupHostFragment.pendingPreference = null;
                 return;

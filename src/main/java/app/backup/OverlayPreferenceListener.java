@@ -32,13 +32,13 @@ public final class OverlayPreferenceListener implements PreferenceChangeCallback
                 String[] array = receiver.getResources().getStringArray(R.array.overlay_item_positions_entries);
                 // The stored string is parsed as an index into the position entries. A missing or
                 // non-String value shows entry 0, and any value must be a valid index.
-                preference.setSummary(array[(s instanceof String ? (String) s : null) != null ? Integer.parseInt((String) s) : 0]);
+                preference.setSummary(array[s instanceof String ? Integer.parseInt((String) s) : 0]);
                 return;
 
             case 1:
                 // The service is started only when switched on and no instance exists. Switching
                 // off does nothing here.
-                if ((s instanceof Boolean ? (Boolean) s : null) != null && ((Boolean) s).booleanValue()) {
+                if (s instanceof Boolean && (Boolean) s) {
                     if (OverlayService.instance == null) {
                         ServiceStarter.start(OverlayService.class, receiver.requireContext(), false, null, KotlinSupport.scopeOf(DispatcherSource.dispatcher));
                         return;
@@ -50,7 +50,7 @@ public final class OverlayPreferenceListener implements PreferenceChangeCallback
                 return;
 
             default:
-                if ((s instanceof Boolean ? (Boolean) s : null) != null && ((Boolean) s).booleanValue()) {
+                if (s instanceof Boolean && (Boolean) s) {
                     if (OverlayService.instance == null) {
                         ServiceStarter.start(OverlayService.class, receiver.requireContext(), false, null, KotlinSupport.scopeOf(DispatcherSource.dispatcher));
                         return;

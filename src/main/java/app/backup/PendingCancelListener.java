@@ -13,7 +13,6 @@ public final class PendingCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = BackupHostFragment.FLAG;
         BackupHostFragment backupHostFragment = this.host;
         Intrinsics.checkNotNullParameter(backupHostFragment, "this$0");
         backupHostFragment.pendingPreference = null;

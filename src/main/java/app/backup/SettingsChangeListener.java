@@ -141,7 +141,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
 
                 String[] array = receiver.getResources().getStringArray(R.array.full_charge_reminder_frequency_entries);
                 // A non-String value gives null and falls through to the default index.
-                Integer minutes = (s instanceof String ? (String) s : null) != null ? Integer.valueOf(Integer.parseInt((String) s)) : null;
+                Integer minutes = s instanceof String ? Integer.valueOf((String) s) : null;
                 // Map the chosen frequency in minutes to its entry index
                 int index;
                 // For example, 30 selects entry 1. Any value other than 15, 30, 45 or 60 uses the
@@ -170,7 +170,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 }
                 // The summary shows the value and its Fahrenheit form, value * 1.8 + 32, with at
                 // most one decimal: 40 gives "104", 37 gives "98.6".
-                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format(((Integer) s * 1.8d) + 32)));
                 return;
 
             case 8:
@@ -180,19 +180,19 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 if (s == null) {
                     s = receiver.getResources().getInteger(R.integer.overcool_degrees_default_value);
                 }
-                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format((((Integer) s).intValue() * 1.8d) + 32)));
+                preference.setSummary(receiver.getString(R.string.temperature_summary, s, new DecimalFormat("#.#").format(((Integer) s * 1.8d) + 32)));
                 return;
 
             case 9:
                 // Anything but a Boolean counts as off.
-                boolean reminderEnabled = (s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false;
+                boolean reminderEnabled = s instanceof Boolean && (Boolean) s;
                 Preference warningPreference = receiver.batteryWarningPreference;
                 if (warningPreference != null) {
                     warningPreference.setEnabled(reminderEnabled);
                 }
 
                 String savedFrequency = receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
-                Integer savedMinutes = savedFrequency != null ? Integer.valueOf(Integer.parseInt(savedFrequency)) : null;
+                Integer savedMinutes = savedFrequency != null ? Integer.valueOf(savedFrequency) : null;
                 // Scheduling needs both the switch on and a running service; in every other case,
                 // including on but no service, the jobs are cancelled.
                 if (reminderEnabled) {
@@ -211,7 +211,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 10:
-                StringBuilder sb3 = new StringBuilder();
+                StringBuilder chargedSummary = new StringBuilder();
                 // Falls back to the stored level, or 80 if none is stored; for example the summary
                 // reads "80%".
                 if (!(s instanceof Integer)) {
@@ -220,9 +220,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 if (s == null) {
                     s = receiver.prefs.getInt("battery_level_notify_charged", 80);
                 }
-                sb3.append(s);
-                sb3.append('%');
-                preference.setSummary(sb3.toString());
+                chargedSummary.append(s);
+                chargedSummary.append('%');
+                preference.setSummary(chargedSummary.toString());
                 // Clearing the flag lets the charged notification fire again at the new level.
                 BatteryNotifications.chargedNotified = false;
                 NotificationManager chargedManager = BatteryNotifications.notificationManager;
@@ -233,7 +233,7 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 11:
-                StringBuilder sb4 = new StringBuilder();
+                StringBuilder dischargedSummary = new StringBuilder();
                 // Falls back to the stored level, or 20 if none is stored.
                 if (!(s instanceof Integer)) {
                     s = null;
@@ -241,9 +241,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 if (s == null) {
                     s = receiver.prefs.getInt("battery_level_notify_discharged", 20);
                 }
-                sb4.append(s);
-                sb4.append('%');
-                preference.setSummary(sb4.toString());
+                dischargedSummary.append(s);
+                dischargedSummary.append('%');
+                preference.setSummary(dischargedSummary.toString());
                 // Clearing the flag lets the discharged notification fire again at the new level.
                 BatteryNotifications.dischargedNotified = false;
                 NotificationManager dischargedManager = BatteryNotifications.notificationManager;
@@ -255,14 +255,14 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
 
             case 12:
                 // Both dependent preferences follow the switch; a non-Boolean value disables them.
-                Preference preference2 = receiver.firstPreference;
-                if (preference2 != null) {
-                    preference2.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                Preference firstPreference = receiver.firstPreference;
+                if (firstPreference != null) {
+                    firstPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
-                Preference preference3 = receiver.secondPreference;
-                if (preference3 != null) {
-                    preference3.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                Preference secondPreference = receiver.secondPreference;
+                if (secondPreference != null) {
+                    secondPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 NotificationManager notificationManager = BatteryNotifications.notificationManager;
@@ -280,22 +280,22 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 }
 
                 // Anything but a Boolean counts as off.
-                boolean bool = (s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false;
-                Preference preference4 = receiver.fullChargeReminderPreference;
-                if (preference4 != null) {
-                    preference4.setEnabled(bool);
+                boolean enabled = s instanceof Boolean && (Boolean) s;
+                Preference fullChargeReminder = receiver.fullChargeReminderPreference;
+                if (fullChargeReminder != null) {
+                    fullChargeReminder.setEnabled(enabled);
                 }
 
-                Preference preference5 = receiver.batteryWarningPreference;
-                if (preference5 != null) {
+                Preference frequencyPreference = receiver.batteryWarningPreference;
+                if (frequencyPreference != null) {
                     TwoStatePreference reminderSwitch = receiver.fullChargeReminderPreference;
                     // The warning preference is enabled only when both this switch and the
                     // reminder switch are on.
-                    preference5.setEnabled(bool && reminderSwitch != null && reminderSwitch.isChecked());
+                    frequencyPreference.setEnabled(enabled && reminderSwitch != null && reminderSwitch.isChecked());
                 }
 
                 // Turning the switch off cancels the jobs; turning it on schedules nothing here.
-                if (!bool) {
+                if (!enabled) {
                     JobHelper.cancelJobs(receiver.requireContext());
                     return;
                 }
@@ -303,9 +303,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 2:
-                Preference preference6 = receiver.overlayPreference;
-                if (preference6 != null) {
-                    preference6.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                Preference overlayPreference = receiver.overlayPreference;
+                if (overlayPreference != null) {
+                    overlayPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 // Clearing the flag lets the charged notification be shown again.
@@ -319,9 +319,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 3:
-                Preference preference7 = receiver.notificationPreference;
-                if (preference7 != null) {
-                    preference7.setEnabled((s instanceof Boolean ? (Boolean) s : null) != null ? ((Boolean) s).booleanValue() : false);
+                Preference notificationPreference = receiver.notificationPreference;
+                if (notificationPreference != null) {
+                    notificationPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 // Clearing the flag lets the discharged notification be shown again.

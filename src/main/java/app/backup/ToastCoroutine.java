@@ -31,9 +31,8 @@ public final class ToastCoroutine extends SuspendTask implements TwoArgFunction 
         // The flag is set before the toast, so it stays set even if showing the toast fails.
         MainActivity.restartPending = true;
         Context context = fragment.getContext();
-        Context context1 = fragment.getContext();
         // When the fragment has no context, the text is null.
-        Toast.makeText(context, context1 != null ? context1.getString(R.string.resets_after_app_restart) : null, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context != null ? context.getString(R.string.resets_after_app_restart) : null, Toast.LENGTH_LONG).show();
         return UnitValue.INSTANCE;
     }
 
