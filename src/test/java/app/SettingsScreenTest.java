@@ -90,19 +90,19 @@ public class SettingsScreenTest {
     public void grantedNotificationPermissionHidesTheRequest() {
         MainActivity activity = start();
         SettingsFragment settings = screen(activity);
-        settings.inversePreference.performClick();
+        settings.allowNotificationsPreference.performClick();
         assertEquals(2, settings.mode);
         String[] asked = {Manifest.permission.POST_NOTIFICATIONS};
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(settings.inversePreference.isVisible());
-        assertFalse(settings.directPreference.isEnabled());
+        assertTrue(settings.allowNotificationsPreference.isVisible());
+        assertFalse(settings.notificationSettingsPreference.isEnabled());
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-        settings.inversePreference.performClick();
+        settings.allowNotificationsPreference.performClick();
         shadowOf(app).grantPermissions(asked);
         activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(settings.inversePreference.isVisible());
-        assertTrue(settings.directPreference.isEnabled());
+        assertFalse(settings.allowNotificationsPreference.isVisible());
+        assertTrue(settings.notificationSettingsPreference.isEnabled());
     }
 
     @Test
@@ -114,15 +114,15 @@ public class SettingsScreenTest {
         settings.findPreference("is_notify_full_charge").performClick();
         assertTrue(settings.fullChargeReminderPreference.isEnabled());
         settings.fullChargeReminderPreference.performClick();
-        assertTrue(settings.batteryWarningPreference.isEnabled());
+        assertTrue(settings.reminderFrequencyPreference.isEnabled());
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
         Robolectric.setupService(CapacityInfoService.class);
-        settings.batteryWarningPreference.callChangeListener("15");
+        settings.reminderFrequencyPreference.callChangeListener("15");
         JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(0, job.getId());
         assertEquals(15 * 60_000L, job.getMinLatencyMillis());
-        assertEquals("15 minutes", settings.batteryWarningPreference.getSummary());
+        assertEquals("15 minutes", settings.reminderFrequencyPreference.getSummary());
 
         post(103);
         settings.findPreference("is_notify_full_charge").performClick();
@@ -150,19 +150,19 @@ public class SettingsScreenTest {
         BatteryNotifications.chargedNotified = BatteryNotifications.dischargedNotified = true;
         post(102);
         settings.findPreference("is_notify_charged").performClick();
-        assertTrue(settings.overlayPreference.isEnabled());
+        assertTrue(settings.chargedLevelPreference.isEnabled());
         assertFalse(BatteryNotifications.chargedNotified);
         assertNull(shadowOf(notifications).getNotification(102));
         settings.findPreference("is_notify_discharged").performClick();
-        assertTrue(settings.notificationPreference.isEnabled());
+        assertTrue(settings.dischargedLevelPreference.isEnabled());
         assertFalse(BatteryNotifications.dischargedNotified);
 
-        settings.overlayPreference.callChangeListener(90);
-        assertEquals("90%", settings.overlayPreference.getSummary());
-        settings.overlayPreference.callChangeListener("x");
-        assertEquals("80%", settings.overlayPreference.getSummary());
-        settings.notificationPreference.callChangeListener(null);
-        assertEquals("20%", settings.notificationPreference.getSummary());
+        settings.chargedLevelPreference.callChangeListener(90);
+        assertEquals("90%", settings.chargedLevelPreference.getSummary());
+        settings.chargedLevelPreference.callChangeListener("x");
+        assertEquals("80%", settings.chargedLevelPreference.getSummary());
+        settings.dischargedLevelPreference.callChangeListener(null);
+        assertEquals("20%", settings.dischargedLevelPreference.getSummary());
     }
 
     @Test
@@ -171,19 +171,19 @@ public class SettingsScreenTest {
         Robolectric.setupService(CapacityInfoService.class);
         post(104);
         settings.findPreference("is_notify_overheat_overcool").performClick();
-        assertTrue(settings.firstPreference.isEnabled() && settings.secondPreference.isEnabled());
+        assertTrue(settings.overheatDegreesPreference.isEnabled() && settings.overcoolDegreesPreference.isEnabled());
         assertNull(shadowOf(notifications).getNotification(104));
-        settings.firstPreference.callChangeListener(37);
-        assertEquals("37 °C (98.6 °F)", settings.firstPreference.getSummary().toString());
-        settings.firstPreference.callChangeListener(null);
-        assertEquals("40 °C (104 °F)", settings.firstPreference.getSummary().toString());
-        settings.secondPreference.callChangeListener(null);
-        assertEquals("5 °C (41 °F)", settings.secondPreference.getSummary().toString());
+        settings.overheatDegreesPreference.callChangeListener(37);
+        assertEquals("37 °C (98.6 °F)", settings.overheatDegreesPreference.getSummary().toString());
+        settings.overheatDegreesPreference.callChangeListener(null);
+        assertEquals("40 °C (104 °F)", settings.overheatDegreesPreference.getSummary().toString());
+        settings.overcoolDegreesPreference.callChangeListener(null);
+        assertEquals("5 °C (41 °F)", settings.overcoolDegreesPreference.getSummary().toString());
     }
 
     @Test
     public void frequencySummaryFallsBackToTheDefaultEntry() {
-        Preference frequency = ((SettingsFragment) screen(start())).batteryWarningPreference;
+        Preference frequency = ((SettingsFragment) screen(start())).reminderFrequencyPreference;
         for (String minutes : new String[]{"15", "30", "45", "60"}) {
             frequency.callChangeListener(minutes);
             assertEquals(minutes + " minutes", frequency.getSummary());

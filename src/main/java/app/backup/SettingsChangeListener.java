@@ -98,14 +98,14 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                     // Only granted entries, and only while mode is 2, change anything; denied
                     // entries leave both preferences as they are.
                     if (permission.getValue() && receiver.mode == 2) {
-                        Preference preference = receiver.inversePreference;
+                        Preference preference = receiver.allowNotificationsPreference;
                         if (preference != null) {
                             // The value is true inside this branch, so this always hides the
                             // preference, and the next step always enables the other one.
                             preference.setVisible(!permission.getValue());
                         }
 
-                        Preference preference2 = receiver.directPreference;
+                        Preference preference2 = receiver.notificationSettingsPreference;
                         if (preference2 != null) {
                             preference2.setEnabled(permission.getValue());
                         }
@@ -186,9 +186,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
             case 9:
                 // Anything but a Boolean counts as off.
                 boolean reminderEnabled = s instanceof Boolean && (Boolean) s;
-                Preference warningPreference = receiver.batteryWarningPreference;
-                if (warningPreference != null) {
-                    warningPreference.setEnabled(reminderEnabled);
+                Preference frequencyList = receiver.reminderFrequencyPreference;
+                if (frequencyList != null) {
+                    frequencyList.setEnabled(reminderEnabled);
                 }
 
                 String savedFrequency = receiver.prefs.getString("full_charge_reminder_frequency", String.valueOf(receiver.getResources().getInteger(R.integer.full_charge_reminder_frequency_default_value)));
@@ -255,14 +255,14 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
 
             case 12:
                 // Both dependent preferences follow the switch; a non-Boolean value disables them.
-                Preference firstPreference = receiver.firstPreference;
-                if (firstPreference != null) {
-                    firstPreference.setEnabled(s instanceof Boolean && (Boolean) s);
+                Preference overheatDegreesPreference = receiver.overheatDegreesPreference;
+                if (overheatDegreesPreference != null) {
+                    overheatDegreesPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
-                Preference secondPreference = receiver.secondPreference;
-                if (secondPreference != null) {
-                    secondPreference.setEnabled(s instanceof Boolean && (Boolean) s);
+                Preference overcoolDegreesPreference = receiver.overcoolDegreesPreference;
+                if (overcoolDegreesPreference != null) {
+                    overcoolDegreesPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 NotificationManager notificationManager = BatteryNotifications.notificationManager;
@@ -286,10 +286,10 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                     fullChargeReminder.setEnabled(enabled);
                 }
 
-                Preference frequencyPreference = receiver.batteryWarningPreference;
+                Preference frequencyPreference = receiver.reminderFrequencyPreference;
                 if (frequencyPreference != null) {
                     TwoStatePreference reminderSwitch = receiver.fullChargeReminderPreference;
-                    // The warning preference is enabled only when both this switch and the
+                    // The frequency list is enabled only when both this switch and the
                     // reminder switch are on.
                     frequencyPreference.setEnabled(enabled && reminderSwitch != null && reminderSwitch.isChecked());
                 }
@@ -303,9 +303,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 2:
-                Preference overlayPreference = receiver.overlayPreference;
-                if (overlayPreference != null) {
-                    overlayPreference.setEnabled(s instanceof Boolean && (Boolean) s);
+                Preference chargedLevelPreference = receiver.chargedLevelPreference;
+                if (chargedLevelPreference != null) {
+                    chargedLevelPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 // Clearing the flag lets the charged notification be shown again.
@@ -319,9 +319,9 @@ public final class SettingsChangeListener implements ResultCallback, PreferenceC
                 return;
 
             case 3:
-                Preference notificationPreference = receiver.notificationPreference;
-                if (notificationPreference != null) {
-                    notificationPreference.setEnabled(s instanceof Boolean && (Boolean) s);
+                Preference dischargedLevelPreference = receiver.dischargedLevelPreference;
+                if (dischargedLevelPreference != null) {
+                    dischargedLevelPreference.setEnabled(s instanceof Boolean && (Boolean) s);
                 }
 
                 // Clearing the flag lets the discharged notification be shown again.

@@ -24,14 +24,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public ResultLauncher resultLauncher;
     public ActivityResultLauncher<String[]> permissionLauncher;
     public SharedPreferences prefs;
-    public Preference inversePreference;
-    public Preference directPreference;
+    public Preference allowNotificationsPreference;
+    public Preference notificationSettingsPreference;
     public TwoStatePreference fullChargeReminderPreference;
-    public Preference batteryWarningPreference;
-    public Preference overlayPreference;
-    public Preference notificationPreference;
-    public Preference firstPreference;
-    public Preference secondPreference;
+    public Preference reminderFrequencyPreference;
+    public Preference chargedLevelPreference;
+    public Preference dischargedLevelPreference;
+    public Preference overheatDegreesPreference;
+    public Preference overcoolDegreesPreference;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -42,38 +42,38 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 result -> resultListener.onValue(new LauncherResult(result.getResultCode(), result.getData()))));
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new SettingsChangeListener(this, 0)::onValue);
         boolean granted = requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-        inversePreference = findPreference("allow_notifications");
-        inversePreference.setVisible(!granted);
-        inversePreference.setOnPreferenceClickListener(preference -> {
+        allowNotificationsPreference = findPreference("allow_notifications");
+        allowNotificationsPreference.setVisible(!granted);
+        allowNotificationsPreference.setOnPreferenceClickListener(preference -> {
             mode = 2;
             permissionLauncher.launch(new String[]{Manifest.permission.POST_NOTIFICATIONS});
             return true;
         });
-        directPreference = findPreference("notification_settings");
-        directPreference.setEnabled(granted);
-        directPreference.setOnPreferenceClickListener(new SettingsChangeListener(this, 5));
+        notificationSettingsPreference = findPreference("notification_settings");
+        notificationSettingsPreference.setEnabled(granted);
+        notificationSettingsPreference.setOnPreferenceClickListener(new SettingsChangeListener(this, 5));
         findPreference("save_sounds").setOnPreferenceClickListener(new SettingsChangeListener(this, 4));
         boolean fullCharge = prefs.getBoolean("is_notify_full_charge", false);
         listen("is_notify_full_charge", 6);
         fullChargeReminderPreference = listen("is_full_charge_reminder", 9);
         fullChargeReminderPreference.setEnabled(fullCharge);
-        batteryWarningPreference = listen("full_charge_reminder_frequency", 1);
-        batteryWarningPreference.setEnabled(fullCharge && fullChargeReminderPreference.isChecked());
+        reminderFrequencyPreference = listen("full_charge_reminder_frequency", 1);
+        reminderFrequencyPreference.setEnabled(fullCharge && fullChargeReminderPreference.isChecked());
         listen("is_notify_charged", 2);
-        overlayPreference = listen("battery_level_notify_charged", 10);
-        overlayPreference.setEnabled(prefs.getBoolean("is_notify_charged", false));
+        chargedLevelPreference = listen("battery_level_notify_charged", 10);
+        chargedLevelPreference.setEnabled(prefs.getBoolean("is_notify_charged", false));
         listen("is_notify_discharged", 3);
-        notificationPreference = listen("battery_level_notify_discharged", 11);
-        notificationPreference.setEnabled(prefs.getBoolean("is_notify_discharged", false));
+        dischargedLevelPreference = listen("battery_level_notify_discharged", 11);
+        dischargedLevelPreference.setEnabled(prefs.getBoolean("is_notify_discharged", false));
         listen("is_notify_overheat_overcool", 12);
-        firstPreference = listen("overheat_degrees", 7);
-        secondPreference = listen("overcool_degrees", 8);
-        firstPreference.setEnabled(prefs.getBoolean("is_notify_overheat_overcool", false));
-        secondPreference.setEnabled(firstPreference.isEnabled());
-        overlayPreference.setSummary(prefs.getInt("battery_level_notify_charged", 80) + "%");
-        notificationPreference.setSummary(prefs.getInt("battery_level_notify_discharged", 20) + "%");
-        firstPreference.callChangeListener(prefs.getAll().get("overheat_degrees"));
-        secondPreference.callChangeListener(prefs.getAll().get("overcool_degrees"));
+        overheatDegreesPreference = listen("overheat_degrees", 7);
+        overcoolDegreesPreference = listen("overcool_degrees", 8);
+        overheatDegreesPreference.setEnabled(prefs.getBoolean("is_notify_overheat_overcool", false));
+        overcoolDegreesPreference.setEnabled(overheatDegreesPreference.isEnabled());
+        chargedLevelPreference.setSummary(prefs.getInt("battery_level_notify_charged", 80) + "%");
+        dischargedLevelPreference.setSummary(prefs.getInt("battery_level_notify_discharged", 20) + "%");
+        overheatDegreesPreference.callChangeListener(prefs.getAll().get("overheat_degrees"));
+        overcoolDegreesPreference.callChangeListener(prefs.getAll().get("overcool_degrees"));
         findPreference("is_dark_mode").setOnPreferenceChangeListener((preference, value) -> {
             CoroutineHelper.launch(KotlinSupport.scopeOf(Dispatchers.getMain()), new ToastCoroutine(this, null));
             return true;
