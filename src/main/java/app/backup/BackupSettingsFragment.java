@@ -44,23 +44,23 @@ public final class BackupSettingsFragment extends PreferenceFragmentCompat {
         this.importSettingsPref = findPreference("import_settings");
         this.exportHistoryPref = findPreference("export_history");
         this.importHistoryPref = findPreference("import_history");
-        Preference preference = this.exportSettingsPref;
+        Preference exportSettings = this.exportSettingsPref;
         // Each click listener is attached only when findPreference returned a preference for its key.
-        if (preference != null) {
-            preference.setOnPreferenceClickListener(new BackupResultListener(this, 1));
+        if (exportSettings != null) {
+            exportSettings.setOnPreferenceClickListener(new BackupResultListener(this, 1));
         }
-        Preference preference2 = this.importSettingsPref;
-        if (preference2 != null) {
-            preference2.setOnPreferenceClickListener(new BackupResultListener(this, 2));
+        Preference importSettings = this.importSettingsPref;
+        if (importSettings != null) {
+            importSettings.setOnPreferenceClickListener(new BackupResultListener(this, 2));
         }
-        Preference preference3 = this.exportHistoryPref;
-        if (preference3 != null) {
-            preference3.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
-            preference3.setOnPreferenceClickListener(new BackupResultListener(this, 3));
+        Preference exportHistory = this.exportHistoryPref;
+        if (exportHistory != null) {
+            exportHistory.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
+            exportHistory.setOnPreferenceClickListener(new BackupResultListener(this, 3));
         }
-        Preference preference4 = this.importHistoryPref;
-        if (preference4 != null) {
-            preference4.setOnPreferenceClickListener(new BackupResultListener(this, 4));
+        Preference importHistory = this.importHistoryPref;
+        if (importHistory != null) {
+            importHistory.setOnPreferenceClickListener(new BackupResultListener(this, 4));
         }
     }
 
@@ -70,9 +70,9 @@ public final class BackupSettingsFragment extends PreferenceFragmentCompat {
         // Every resume after the first recomputes exportHistoryPref's value, for example after
         // returning from a picker.
         if (this.resumedOnce) {
-            Preference preference = this.exportHistoryPref;
-            if (preference != null) {
-                preference.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
+            Preference exportHistory = this.exportHistoryPref;
+            if (exportHistory != null) {
+                exportHistory.setEnabled(HistoryHelper.isHistoryNotEmpty(requireContext()));
                 return;
             }
             return;
